@@ -1,0 +1,96 @@
+package app.library.browse;
+
+import android.content.Context;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixdevex.orhoduomusic.R;
+import com.ixdevex.orhoduomusic.Services.MyService;
+
+import orho.music.model.PlaylistRef;
+import app.media.MusicPlayer;
+import app.media.PlayerState;
+import app.media.Track;
+import app.util.SongsUtill;
+
+import java.util.ArrayList;
+
+public final class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final PlaylistsFragment.PlaylistAdapter adapter;
+
+    public final PlaylistRef modelPlaylistProperty;
+
+    public PlaylistMenuListener(PlaylistsFragment.PlaylistAdapter adapter, PlaylistRef modelPlaylistProperty) {
+        this.adapter = adapter;
+        this.modelPlaylistProperty = modelPlaylistProperty;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        final PlaylistsFragment.PlaylistAdapter adapter = this.adapter;
+        PlaylistRef modelPlaylistProperty = this.modelPlaylistProperty;
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.play) {
+            PlaylistsFragment.PlaylistAdapter.PlaylistClickCallback listener = adapter.listener;
+            ArrayList<Track> songs = SongsUtill.songsForPlaylist(modelPlaylistProperty.playlistId, adapter.context);
+            PlaylistsFragment fragment = ((PlaylistClickBridge) listener).fragment;
+            if (fragment.activity.side.equals("com.ixdevex.orhoplayer.left")) {
+                PlayerState state = MyService.leftSide.player.state;
+                state.queue = new ArrayList<>(songs);
+                state.currentTrack = songs.get(0);
+                state.index = 0;
+                state.queueSource = 3;
+                MyService.leftSide.player.state = state;
+                MyService.leftSide.player.play();
+                if (MyService.channels.left.current() != null && !MyService.channels.left.current().stopped) {
+                    fragment.activity.openEqualizerLeft();
+                }
+                fragment.activity.playback.startLeft();
+            } else {
+                if (!fragment.activity.side.equals("com.ixdevex.orhoplayer.right")) {
+                    return false;
+                }
+                PlayerState state = fragment.activity.playback.rightSide.player.state;
+                state.queue = new ArrayList<>(songs);
+                state.currentTrack = songs.get(0);
+                state.index = 0;
+                state.queueSource = 3;
+                MusicPlayer player = fragment.activity.playback.rightSide.player;
+                player.state = state;
+                player.play();
+                if (MyService.channels.right.current() != null && !MyService.channels.right.current().stopped) {
+                    fragment.activity.openEqualizerRight();
+                }
+                fragment.activity.playback.startRight();
+            }
+            fragment.onPlayStarted();
+        } else if (itemId == R.id.rename) {
+            Context context = adapter.context;
+            EditText editText = new EditText(context);
+            new AlertDialog.Builder(context)
+                    .setTitle("Rename Playlist")
+                    .setMessage(new StringBuilder().append("Enter new name for playlist ").append(modelPlaylistProperty.label).toString())
+                    .setView(editText)
+                    .setPositiveButton("OK", new RenamePlaylistListener(adapter, editText, modelPlaylistProperty, context))
+                    .setNegativeButton("Cancel", null)
+                    .create()
+                    .show();
+        } else if (itemId == R.id.delete) {
+            long _id = modelPlaylistProperty.playlistId;
+            int result = adapter.context.getContentResolver()
+                    .delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+                            MediaStore.Audio.Playlists._ID + " = ? ",
+                            new String[]{String.valueOf(_id)});
+            if (result == 1) {
+                adapter.fragment.reloadPlaylists();
+            }
+        }
+        return false;
+    }
+
+}

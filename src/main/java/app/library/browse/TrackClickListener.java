@@ -1,0 +1,22 @@
+package app.library.browse;
+
+import android.view.View;
+
+import app.media.Track;
+
+public final class TrackClickListener implements View.OnClickListener {
+    public final SongFragment.ItemContext.TrackListener holder;
+    public final Track song;
+    public final int position;
+
+    @Override
+    public final void onClick(View v) {
+        this.holder.playSong(song, position);
+    }
+
+    public TrackClickListener(SongFragment.ItemContext.TrackListener holder, Track song, int position) {
+        this.holder = holder;
+        this.song = song;
+        this.position = position;
+    }
+}

@@ -1,0 +1,35 @@
+package app.library.browse;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.ixdevex.orhoduomusic.R;
+
+import app.media.Track;
+
+public final class TrackMenuClickListener implements View.OnClickListener {
+
+    public final SongFragment.ItemContext.SongViewHolder holder;
+
+    public final Track song;
+
+    public final int position;
+
+    @Override
+    public final void onClick(final View view) {
+        SongFragment.ItemContext o = this.holder.adapter;
+        Track song = this.song;
+        int position = this.position;
+        PopupMenu popupMenu = new PopupMenu(o.context, view);
+        popupMenu.getMenuInflater().inflate(R.menu.songs_menu, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new TrackMenuItemListener(o, song, position));
+        popupMenu.show();
+    }
+
+    public TrackMenuClickListener(SongFragment.ItemContext.SongViewHolder holder, Track song, int position) {
+        this.holder = holder;
+        this.song = song;
+        this.position = position;
+    }
+
+}

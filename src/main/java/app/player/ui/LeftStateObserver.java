@@ -1,0 +1,71 @@
+package app.player.ui;
+
+import android.graphics.PorterDuff;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+
+import app.media.MediaUtils;
+import app.media.PlayerState;
+import app.media.Track;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ixdevex.orhoduomusic.DoublePlayer;
+import com.ixdevex.orhoduomusic.R;
+
+public final class LeftStateObserver implements Observer<PlayerState> {
+    public final DoublePlayer player;
+
+    public LeftStateObserver(DoublePlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onChanged(PlayerState state) {
+        Track track = state.track;
+        if (track != null) {
+            player.updateSide(track.path, "com.ixdevex.orhoplayer.left", player.leftSide);
+            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(state.track.path))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.default_left)
+                    .into(player.leftAlbumArt);
+            player.leftTitleView.setText(state.track.title);
+            player.leftArtistView.setText(state.track.artist);
+            player.leftDurationView.setText(MediaUtils.formatDuration(state.track.duration));
+            player.leftPlayButton.setImageResource(state.playing ? R.drawable.ic_pause : R.drawable.ic_play);
+
+            // Shuffle button uses the accent color while shuffle is on
+            int shuffleColor = state.shuffle ? R.color.colorAccent : android.R.color.white;
+            if (Build.VERSION.SDK_INT >= 23) {
+                player.leftShuffleButton.setImageTintList(player.getColorStateList(shuffleColor));
+            } else {
+                player.leftShuffleButton.setColorFilter(ContextCompat.getColor(player, shuffleColor),
+                        PorterDuff.Mode.SRC_IN);
+            }
+
+            // Repeat modes: 0 = off, 1 = repeat all, 2 = repeat one
+            int repeatIcon;
+            int repeatColor;
+            if (state.repeatMode == 0) {
+                repeatIcon = R.drawable.ic_repeat;
+                repeatColor = android.R.color.white;
+            } else if (state.repeatMode == 1) {
+                repeatIcon = R.drawable.ic_repeat;
+                repeatColor = R.color.colorAccent;
+            } else if (state.repeatMode == 2) {
+                repeatIcon = R.drawable.ic_repeat_one_black_24dp;
+                repeatColor = R.color.colorAccent;
+            } else {
+                return;
+            }
+            player.leftRepeatButton.setImageResource(repeatIcon);
+            if (Build.VERSION.SDK_INT >= 23) {
+                player.leftRepeatButton.setImageTintList(player.getColorStateList(repeatColor));
+            } else {
+                player.leftRepeatButton.setColorFilter(ContextCompat.getColor(player, repeatColor),
+                        PorterDuff.Mode.SRC_IN);
+            }
+        }
+    }
+}

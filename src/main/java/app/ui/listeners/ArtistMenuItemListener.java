@@ -1,0 +1,31 @@
+package app.ui.listeners;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.ixdevex.orhoduomusic.R;
+import com.ixdevex.orhoduomusic.musicLibrary.ui.ArtistDetails;
+
+import app.media.Track;
+import shared.media.ui.actions.SongActions;
+
+public final class ArtistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final Track song;
+    public final int position;
+    public final ArtistDetails.SongListAdapter details;
+    public ArtistMenuItemListener(ArtistDetails.SongListAdapter details,
+                                  final Track song,
+                                  final int position) {
+        this.details=details;
+        this.song=song; this.position=position;
+    }
+    @Override public boolean onMenuItemClick(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.play) {
+            ((ArtistPlayHandler) details.playCallback).play(song, position);
+        } else if (itemId == com.karumi.dexter.R.id.add) {
+            SongActions.addSong(song, details.context);
+        }
+        return false;
+    }
+}

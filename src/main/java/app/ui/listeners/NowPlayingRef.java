@@ -1,0 +1,10 @@
+package app.ui.listeners;
+
+import com.ixdevex.orhoduomusic.musicLibrary.ui.NowPlaying;
+
+public class NowPlayingRef implements NowPlaying.QueueAdapter.QueueItemCallback {
+    public final NowPlaying playing;
+    public NowPlayingRef(NowPlaying ref) {
+        playing=ref;
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.listeners;
+
+import com.ixdevex.orhoduomusic.Services.MyService;
+import com.ixdevex.orhoduomusic.musicLibrary.ui.PlaylistDetails;
+
+import java.util.ArrayList;
+
+import app.common.utils.media.PlaylistUtils;
+import app.media.MusicPlayer;
+import app.media.PlayerState;
+import app.media.Track;
+
+public final class PlaylistPlayHandler implements PlaylistDetails.PlaylistAdapter.SongClickListener
+{
+    public final PlaylistDetails playlistDetails;
+
+    @Override
+    public final void onSongClick(Track song, int position)
+    {
+        PlaylistDetails playlistDetails = this.playlistDetails;
+        if (!song.equals(playlistDetails.currentSong)) {
+            ArrayList<Track> songPlaylist;
+            if (playlistDetails.openedFrom.equals("com.ixdevex.orhoplayer.left")) {
+                PlayerState state = MyService.leftChannel.player.state;
+                state.queue = new ArrayList<>(songPlaylist = PlaylistDetails.playlistSongs);
+                state.currentTrack = song;
+                state.index = songPlaylist.indexOf(song);
+                state.extra = 3;
+
+                PlaylistUtils.setCurrentPlaylist(playlistDetails.playlist.label);
+                MyService.leftChannel.player.state = state;
+                MyService.leftChannel.player.prepare();
+                if (MyService.liveStates.left.d() != null && !MyService.liveStates.left.d().playing) {
+                    playlistDetails.openEqualizerRight();
+                }
+                playlistDetails.playerService.playLeft();
+            } else {
+                if (!playlistDetails.openedFrom.equals("com.ixdevex.orhoplayer.right"))
+                    return;
+                PlayerState state = playlistDetails.playerService.rightChannel.player.state;
+                state.queue = new ArrayList<>(songPlaylist = PlaylistDetails.playlistSongs);
+                state.currentTrack = song;
+                state.index = songPlaylist.indexOf(song);
+                state.extra = 3;
+
+                PlaylistUtils.setCurrentPlaylist(playlistDetails.playlist.label);
+                MusicPlayer player = playlistDetails.playerService.rightChannel.player;
+                player.state = state;
+                player.prepare();
+
+                if (MyService.liveStates.right.d() != null && !MyService.liveStates.right.d().playing) {
+                    playlistDetails.openEqualizerLeft();
+                }
+                playlistDetails.playerService.playRight();
+            }
+
+            playlistDetails.refreshSongList();
+        }
+        else if (song.equals(playlistDetails.currentSong)) {
+            playlistDetails.togglePlayPause();
+        }
+    }
+
+    public PlaylistPlayHandler(PlaylistDetails playlistDetails) {
+        this.playlistDetails = playlistDetails;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixdevex.orhoduomusic.helper;
+
+import d.b.a.p.a;
+
+public class MyAppGlideModule extends a {
+}

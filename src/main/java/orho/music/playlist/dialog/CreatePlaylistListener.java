@@ -1,0 +1,44 @@
+package orho.music.playlist.dialog;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.common.utils.media.PlaylistUtils;
+
+import java.util.ArrayList;
+
+public final class CreatePlaylistListener implements DialogInterface.OnClickListener
+{
+    public final EditText nameInput;
+    public final ArrayList songs;
+    public final Context context;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        String nameTxt = nameInput.getText().toString();
+        if (!nameTxt.isEmpty()) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.PlaylistsColumns.NAME, nameTxt);
+            values.put(MediaStore.Audio.PlaylistsColumns.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis());
+            context.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+            int playId = PlaylistUtils.getPlaylistId(nameTxt, context);
+            int result = -1;
+            if(playId != -1) {
+                result = PlaylistUtils.addSongsToPlaylist(playId, songs, context);
+            }
+            Toast.makeText(context, (result == -1 ? "Playlist Not Created" : "Playlist Created"), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public CreatePlaylistListener(EditText nameInput, ArrayList songs, Context context) {
+        this.nameInput = nameInput;
+        this.songs = songs;
+        this.context = context;
+    }
+}

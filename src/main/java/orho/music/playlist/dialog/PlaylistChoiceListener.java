@@ -1,0 +1,55 @@
+package orho.music.playlist.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import c.b.c.i;
+
+import app.common.utils.media.PlaylistUtils;
+import app.media.Track;
+import orho.music.model.PlaylistRef;
+
+import java.util.ArrayList;
+
+public final class PlaylistChoiceListener implements DialogInterface.OnClickListener
+{
+    public final String[] names;
+    public final Track song;
+    public final Context context;
+    public final ArrayList playlists;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // the last entry creates a new playlist
+        if (which == names.length-1) {
+            final EditText nameInput = new EditText(context);
+            final i.a nameInputBuilder = new i.a(context);
+            final AlertController.b_2 params = nameInputBuilder.a;
+            params.f = "Enter Name of playlist";
+            params.o = nameInput;
+            DialogInterface.OnClickListener nameInputListener = new CreatePlaylistForSongListener(nameInput, song, context);
+            params.g = "OK";
+            params.h = nameInputListener;
+            params.i = "Cancel";
+            params.j = null;
+
+            nameInputBuilder.a().show();
+        }
+        else {
+            if (!playlists.isEmpty()) {
+                PlaylistUtils.addSongToPlaylist(((PlaylistRef) playlists.get(which)).playlistId, song, context);
+            }
+        }
+    }
+
+    public PlaylistChoiceListener(String[] names, Track song, Context context, ArrayList playlists) {
+        this.names = names;
+        this.song = song;
+        this.context = context;
+        this.playlists = playlists;
+    }
+}
