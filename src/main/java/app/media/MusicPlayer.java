@@ -87,26 +87,24 @@ public class MusicPlayer {
     public final void initMediaSession() {
 
         Log.d(TAG, "initMediaSession: method is called");
-        if (mediaSessionManager != null) return;
+        if (mediaSessionManager == null) {
 
         mediaSessionManager = (MediaSessionManager) service.getSystemService(Context.MEDIA_SESSION_SERVICE);
 
         // Create a new MediaSession
         mediaSession = new MediaSessionCompat(service.getApplicationContext(), "AudioPlayer");
-        mediaSession.a_4.c(true);
-        for (MediaSessionCompat.g_2 mediaSessionCallback : mediaSession.b) {
-            mediaSessionCallback.a();
+        mediaSession.setActive(true);
         }
         Bitmap albumArt = MediaUtils.getAlbumArt(state.currentTrack.duration);
         if (albumArt == null) albumArt = defaultArt();
         MediaSessionCompat session = this.mediaSession;
-        MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
-        metadataBuilder.a("android.media.metadata.ALBUM_ART", albumArt);
-        metadataBuilder.b("android.media.metadata.ARTIST", state.currentTrack.artist);
-        metadataBuilder.b("android.media.metadata.ALBUM", state.currentTrack.album);
-        metadataBuilder.b("android.media.metadata.TITLE", state.currentTrack.title);
-        MediaMetadataCompat metadata = new MediaMetadataCompat(metadataBuilder.a_4);
-        session.a_4.b(metadata);
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+        metadataBuilder.putBitmap("android.media.metadata.ALBUM_ART", albumArt);
+        metadataBuilder.putString("android.media.metadata.ARTIST", state.currentTrack.artist);
+        metadataBuilder.putString("android.media.metadata.ALBUM", state.currentTrack.album);
+        metadataBuilder.putString("android.media.metadata.TITLE", state.currentTrack.title);
+        MediaMetadataCompat metadata = metadataBuilder.build();
+        session.setMetadata(metadata);
     }
     public synchronized void prepare() {
         try {
@@ -116,7 +114,7 @@ public class MusicPlayer {
             state.currentTrack = state.queue.get(state.index);
             mediaPlayer.setDataSource(state.currentTrack.path);
             mediaPlayer.prepare();
-            if(mediaSessionManager==null) initMediaSession();
+            initMediaSession();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -125,10 +123,12 @@ public class MusicPlayer {
 
     public synchronized void play() {
         if (mediaPlayer == null) return;
+        applyVolume();
         mediaPlayer.start();
         state.isPlaying = true;
         showForegroundNotification();
         notifyStateChanged();
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed( progressUpdater, 100); // Start time/progress updates
 
     }
@@ -155,6 +155,7 @@ public class MusicPlayer {
 
     public void seekTo(int position) {
         mediaPlayer.seekTo(position);
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed( progressUpdater, 100); // Start time/progress updates
     }
 
@@ -163,8 +164,9 @@ public class MusicPlayer {
         if (albumArt == null) albumArt = defaultArt();
         int channel = side.equals("com.ixdevex.orhoplayer.left") ? 123 : 456;
 
-        service.startForeground(channel,d.d.a.c.a.i(
+        service.startForeground(channel,MediaUtils.notification(
                         this.service,
+                        side,
                         state.currentTrack.title,
                         state.currentTrack.artist,
                         albumArt,
@@ -185,8 +187,9 @@ public class MusicPlayer {
         int channel = side.equals("com.ixdevex.orhoplayer.left") ? 123 : 456;
 
         notificationManager.notify(channel,
-                d.d.a.c.a.i(
+                MediaUtils.notification(
                         service,
+                        side,
                         state.currentTrack.title,
                         state.currentTrack.artist,
                         albumArt,
@@ -246,8 +249,17 @@ public class MusicPlayer {
         }
         else if (action.equalsIgnoreCase("com.ixdevex.orhoduomusic.ACTION_STOP")) {
             Log.d(TAG, "handleIncomingActions: ACTION_STOP");
+            pause();
+            stopProgressUpdates();
+            cancelNotification();
 
         }
+    }
+    /** The left side sounds in the left ear, the right side in the right ear; a single player in both. */
+    public void applyVolume() {
+        if (state.useAlbumSubtitle) mediaPlayer.setVolume(volume, volume);
+        else if (side.equals("com.ixdevex.orhoplayer.left")) mediaPlayer.setVolume(volume, 0);
+        else mediaPlayer.setVolume(0, volume);
     }
     public void notifyStateChanged() {
         callback.onStateChanged(state);

@@ -1,12 +1,12 @@
 package app.media;
 
-import c.o.n;
+import androidx.lifecycle.MutableLiveData;
 
 public class PlayerLiveData {
-    public final n<PlayerState> queueData    = new n<>();
-    public final n<PlayerState> stateData    = new n<>();
+    public final MutableLiveData<PlayerState> queueData    = new MutableLiveData<>();
+    public final MutableLiveData<PlayerState> stateData    = new MutableLiveData<>();
 
 
-    public final n<PlaybackProgress> positionData = new n<>();
-    public final n<PlaybackProgress> percentData = new n<>();
+    public final MutableLiveData<PlaybackProgress> positionData = new MutableLiveData<>();
+    public final MutableLiveData<PlaybackProgress> percentData = new MutableLiveData<>();
 }

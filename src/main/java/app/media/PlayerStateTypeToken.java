@@ -1,4 +1,4 @@
 package app.media;
 
-public final class PlayerStateTypeToken extends d.d.d.b0.a<PlayerState> {
+public final class PlayerStateTypeToken extends com.google.gson.reflect.TypeToken<PlayerState> {
 }

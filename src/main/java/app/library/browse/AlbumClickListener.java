@@ -9,13 +9,13 @@ import orho.music.model.TrackKey;
 
 public final class AlbumClickListener implements View.OnClickListener {
 
-    public final AlbumsFragment.AlbumAdapter.AlbumClickCallback listener;
+    public final AlbumsFragment.AlbumAdapter.AlbumClickListener listener;
 
     public final TrackKey modelAlbumProperty;
 
     public final int position;
 
-    public AlbumClickListener(AlbumsFragment.AlbumAdapter.AlbumClickCallback listener, TrackKey modelAlbumProperty, int position) {
+    public AlbumClickListener(AlbumsFragment.AlbumAdapter.AlbumClickListener listener, TrackKey modelAlbumProperty, int position) {
         this.listener = listener;
         this.modelAlbumProperty = modelAlbumProperty;
         this.position = position;

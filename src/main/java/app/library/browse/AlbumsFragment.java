@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import orho.music.model.TrackKey;
 import app.media.MediaUtils;
+import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 //Tous les albums
 
-public class AlbumsFragment extends c.l.c.m {
+public class AlbumsFragment extends androidx.fragment.app.Fragment {
 
     public static ArrayList<TrackKey> albums;
 
@@ -35,9 +36,9 @@ public class AlbumsFragment extends c.l.c.m {
 
 
     public void refreshAdapter() {
-        RecyclerView.e_2 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
     //Prendre la liste d'albums
@@ -47,14 +48,14 @@ public class AlbumsFragment extends c.l.c.m {
     }
 
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         this.context = context;
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(com.ixdevex.orhoduomusic.R.layout.fragment_album, container, false);
         RecyclerView recyclerView = v.findViewById(com.ixdevex.orhoduomusic.R.id.recyclerView);
@@ -68,10 +69,10 @@ public class AlbumsFragment extends c.l.c.m {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (MusicLibraryActivity) i();
+        activity = (MusicLibraryActivity) getActivity();
 
 
         //Remplir la listview
@@ -85,15 +86,15 @@ public class AlbumsFragment extends c.l.c.m {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         this.refreshAdapter();
     }
 
     // albumadapter
 
 
-    public static class AlbumAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public static class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final ArrayList<TrackKey> albums;
         public final AlbumClickListener listener;
@@ -109,14 +110,14 @@ public class AlbumsFragment extends c.l.c.m {
         }
 
         @Override
-        public RecyclerView.a0 e(final ViewGroup parent, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
 
             return new AlbumViewHolder(v);
         }
 
         @Override
-        public void d(final RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
             final TrackKey album = albums.get(position);
             final AlbumClickListener listener = this.listener;
@@ -125,37 +126,37 @@ public class AlbumsFragment extends c.l.c.m {
 
             ((AlbumViewHolder) holder).artistName.setText(album.artist);
 
-            d.d.a.c.a.L(context).j().K(MediaUtils.getAlbumArtUri(album.trackId))
-                    .n(activity.playerSide.equals("com.ixdevex.orhoplayer.left")?com.ixdevex.orhoduomusic.R.drawable.default_left:com.ixdevex.orhoduomusic.R.drawable.default_right).C(((AlbumViewHolder) holder).albumArt);
+            Glide.with(context).asBitmap().load(MediaUtils.getAlbumArtUri(album.trackId))
+                    .placeholder(activity.side.equals("com.ixdevex.orhoplayer.left")?com.ixdevex.orhoduomusic.R.drawable.default_left:com.ixdevex.orhoduomusic.R.drawable.default_right).into(((AlbumViewHolder) holder).albumArt);
 
-            if (activity.playingFrom == 2 && album.trackId == activity.nowPlaying.albumId) {
+            if (activity.playingFrom == 2 && album.trackId == activity.currentTrack.albumId) {
                 ((AlbumViewHolder) holder).vuLayout.setVisibility(View.VISIBLE);
                 ((AlbumViewHolder) holder).vuMeter.setVisibility(View.VISIBLE);
                 if (activity.isPlaying) {
-                    ((AlbumViewHolder) holder).vuMeter.c(true);
+                    ((AlbumViewHolder) holder).vuMeter.resume(true);
                 } else {
-                    ((AlbumViewHolder) holder).vuMeter.q = 0;
+                    ((AlbumViewHolder) holder).vuMeter.pause();
                 }
             } else {
                 ((AlbumViewHolder) holder).vuLayout.setVisibility(View.GONE);
                 ((AlbumViewHolder) holder).vuMeter.setVisibility(View.GONE);
             }
 
-            ((AlbumViewHolder) holder).row.setOnClickListener(new AlbumRowClickListener(listener, album, position));
+            ((AlbumViewHolder) holder).row.setOnClickListener(new app.library.browse.AlbumClickListener(listener, album, position));
 
             ((AlbumViewHolder) holder).moreButton.setOnClickListener(new AlbumMenuClickListener((AlbumViewHolder) holder, album));
 
         }
 
       @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return com.ixdevex.orhoduomusic.R.layout.model_album;
         }
 
        //Taille de la liste
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return albums.size();
         }
 
@@ -163,13 +164,14 @@ public class AlbumsFragment extends c.l.c.m {
 
         }
 
-        public class AlbumViewHolder extends RecyclerView.a0 {
+        public class AlbumViewHolder extends RecyclerView.ViewHolder {
 
             public final RelativeLayout row;
             public final ImageView albumArt, moreButton;
             public final TextView albumName, artistName;
             public final VuMeterView vuMeter;
             public final RelativeLayout vuLayout;
+            public final AlbumAdapter adapter = AlbumAdapter.this;
 
             public AlbumViewHolder(View v) {
                 super(v);

@@ -1,6 +1,6 @@
 package app.library.browse;
 
 public class ArtistClickBridge implements app.library.browse.ArtistsFragment.ArtistAdapter.ArtistClickListener {
-    public final ArtistsFragment owner;
-    public ArtistClickBridge(ArtistsFragment owner) { this.owner = owner; }
+    public final ArtistsFragment fragment;
+    public ArtistClickBridge(ArtistsFragment owner) { this.fragment = owner; }
 }

@@ -9,13 +9,13 @@ import orho.music.model.AlbumKey;
 
 public final class ArtistClickListener implements View.OnClickListener {
 
-    public final ArtistsFragment.ArtistAdapter.ArtistClickCallback artistClickListener;
+    public final ArtistsFragment.ArtistAdapter.ArtistClickListener artistClickListener;
 
     public final AlbumKey modelArtistProperty;
 
     public final int position;
 
-    public ArtistClickListener(ArtistsFragment.ArtistAdapter.ArtistClickCallback artistClickListener, AlbumKey modelArtistProperty, int position) {
+    public ArtistClickListener(ArtistsFragment.ArtistAdapter.ArtistClickListener artistClickListener, AlbumKey modelArtistProperty, int position) {
         this.artistClickListener = artistClickListener;
         this.modelArtistProperty = modelArtistProperty;
         this.position = position;

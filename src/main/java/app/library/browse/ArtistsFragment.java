@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import orho.music.model.AlbumKey;
 import app.media.MediaUtils;
+import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 //Tous les artistes
 
-public class ArtistsFragment extends c.l.c.m {
+public class ArtistsFragment extends androidx.fragment.app.Fragment {
 
     public static ArrayList<AlbumKey> artists;
 
@@ -34,9 +35,9 @@ public class ArtistsFragment extends c.l.c.m {
     public MusicLibraryActivity activity;
 
     public void refreshAdapter() {
-        RecyclerView.e_2 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -50,14 +51,14 @@ public class ArtistsFragment extends c.l.c.m {
 
 
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         this.context = context;
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(com.ixdevex.orhoduomusic.R.layout.fragment_artist, container, false);
         RecyclerView recyclerView = v.findViewById(com.ixdevex.orhoduomusic.R.id.recyclerView);
@@ -71,10 +72,10 @@ public class ArtistsFragment extends c.l.c.m {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (MusicLibraryActivity) i();
+        activity = (MusicLibraryActivity) getActivity();
 
         adapter = new ArtistsFragment.ArtistAdapter(this.artists, new ArtistClickBridge(this), context,activity) ;
 
@@ -85,15 +86,15 @@ public class ArtistsFragment extends c.l.c.m {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         this.refreshAdapter();
     }
 
     // artistadapter
 
 
-    public static class ArtistAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public static class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final ArrayList<AlbumKey> artists;
         public final ArtistClickListener listener;
@@ -109,14 +110,14 @@ public class ArtistsFragment extends c.l.c.m {
         }
 
         @Override
-        public RecyclerView.a0 e(final ViewGroup parent, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
 
             return new ArtistsFragment.ArtistAdapter.ArtistViewHolder(v);
         }
 
         @Override
-        public void d(final RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
             final AlbumKey artist = artists.get(position);
             final ArtistClickListener listener = this.listener;
@@ -131,37 +132,37 @@ public class ArtistsFragment extends c.l.c.m {
 
             ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).artistName.setText(title);
 
-            d.d.a.c.a.L(context).j().K(MediaUtils.getAlbumArtUri(artist.duration))
-                    .n(activity.playerSide.equals("com.ixdevex.orhoplayer.left")?com.ixdevex.orhoduomusic.R.drawable.default_left_90h:com.ixdevex.orhoduomusic.R.drawable.default_right_90h).C(((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).artistArt);
+            Glide.with(context).asBitmap().load(MediaUtils.getAlbumArtUri(artist.duration))
+                    .placeholder(activity.side.equals("com.ixdevex.orhoplayer.left")?com.ixdevex.orhoduomusic.R.drawable.default_left_90h:com.ixdevex.orhoduomusic.R.drawable.default_right_90h).into(((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).artistArt);
 
-            if (activity.playingFrom == 1 && artist.albumName.equals(activity.nowPlaying.artist)) {
+            if (activity.playingFrom == 1 && artist.albumName.equals(activity.currentTrack.artist)) {
                 ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuLayout.setVisibility(View.VISIBLE);
                 ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuMeter.setVisibility(View.VISIBLE);
                 if (activity.isPlaying) {
-                    ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuMeter.c(true);
+                    ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuMeter.resume(true);
                 } else {
-                    ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuMeter.q = 0;
+                    ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuMeter.pause();
                 }
             } else {
                 ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuLayout.setVisibility(View.GONE);
                 ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).vuMeter.setVisibility(View.GONE);
             }
 
-            ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).row.setOnClickListener(new ArtistRowClickListener(listener, artist, position));
+            ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).row.setOnClickListener(new app.library.browse.ArtistClickListener(listener, artist, position));
 
             ((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder).moreButton.setOnClickListener(new ArtistMenuClickListener((ArtistsFragment.ArtistAdapter.ArtistViewHolder) holder, artist));
 
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return com.ixdevex.orhoduomusic.R.layout.model_artist;
         }
 
         //Taille de la liste
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return artists.size();
         }
 
@@ -169,7 +170,7 @@ public class ArtistsFragment extends c.l.c.m {
 
         }
 
-        public class ArtistViewHolder extends RecyclerView.a0 {
+        public class ArtistViewHolder extends RecyclerView.ViewHolder {
 
             public final RelativeLayout row;
             public final ImageView moreButton,artistArt;
@@ -179,6 +180,7 @@ public class ArtistsFragment extends c.l.c.m {
 
 
             public final RelativeLayout vuLayout;
+            public final ArtistAdapter adapter = ArtistAdapter.this;
 
             public ArtistViewHolder(View v) {
                 super(v);

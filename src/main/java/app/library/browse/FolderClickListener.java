@@ -9,13 +9,13 @@ import orho.music.model.PlaylistInfo;
 
 public final class FolderClickListener implements View.OnClickListener {
 
-    public final FoldersFragment.FolderAdapter.FolderHolder folderHolder;
+    public final FoldersFragment.FolderAdapter.FolderClickListener folderHolder;
 
     public final PlaylistInfo modelFolderProperty;
 
     public final int position;
 
-    public FolderClickListener(FoldersFragment.FolderAdapter.FolderHolder folderHolder, PlaylistInfo modelFolderProperty, int position) {
+    public FolderClickListener(FoldersFragment.FolderAdapter.FolderClickListener folderHolder, PlaylistInfo modelFolderProperty, int position) {
         this.folderHolder = folderHolder;
         this.modelFolderProperty = modelFolderProperty;
         this.position = position;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 //Tous les folders
 
-public class FoldersFragment extends c.l.c.m {
+public class FoldersFragment extends androidx.fragment.app.Fragment {
 
     public static ArrayList<PlaylistInfo> folders;
     public Context context;
@@ -43,21 +43,21 @@ public class FoldersFragment extends c.l.c.m {
     }
 
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         this.context = context;
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public static ArrayList<Object> items;
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         items = new ArrayList(folders);
 
@@ -73,10 +73,10 @@ public class FoldersFragment extends c.l.c.m {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (MusicLibraryActivity) i();
+        activity = (MusicLibraryActivity) getActivity();
 
         if (folders.size() > 0) {
 
@@ -87,37 +87,37 @@ public class FoldersFragment extends c.l.c.m {
 
             recyclerView.setAdapter(adapter);
 
-            if (items.size() < 9 && i() != null) {
-                NativeBannerAd ad = new NativeBannerAd(i(), D(com.ixdevex.orhoduomusic.R.string.folder_nativebanner));
+            if (items.size() < 9 && getActivity() != null) {
+                NativeBannerAd ad = new NativeBannerAd(getActivity(), getString(com.ixdevex.orhoduomusic.R.string.folder_nativebanner));
                 items.add(ad);
-                if (adapter != null) adapter.a_4.b();
-            } else if (i() != null) {
+                if (adapter != null) adapter.notifyDataSetChanged();
+            } else if (getActivity() != null) {
                 for (int i = 4; i <= items.size(); i += 9) {
 
-                    NativeBannerAd ad = new NativeBannerAd(i(), D(com.ixdevex.orhoduomusic.R.string.folder_nativebanner));
+                    NativeBannerAd ad = new NativeBannerAd(getActivity(), getString(com.ixdevex.orhoduomusic.R.string.folder_nativebanner));
                     items.add(i, ad); // add the adview to the collection according to the recurrence value
                 }
-                if (adapter != null) adapter.a_4.b();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         items.clear();
     }
 
     @Override
-    public void d0() {
-        super.d0();
-        if (adapter != null) adapter.a_4.b();
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     // folderadapter
 
 
-    public static class FolderAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public static class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public final ArrayList<Object> items;
         public final FolderClickListener listener;
@@ -132,7 +132,7 @@ public class FoldersFragment extends c.l.c.m {
         }
 
         @Override
-        public RecyclerView.a0 e(final ViewGroup parent, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             if (viewType != 0) {
                 View inflatedView = LayoutInflater.from(context).inflate(com.ixdevex.orhoduomusic.R.layout.nativebannerad_container, parent, false);
                 return new AdViewHolder(inflatedView);
@@ -143,9 +143,9 @@ public class FoldersFragment extends c.l.c.m {
         }
 
         @Override
-        public void d(final RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-            if (c(position) == 0 && items.get(position) instanceof PlaylistInfo) {
+            if (getItemViewType(position) == 0 && items.get(position) instanceof PlaylistInfo) {
                 final PlaylistInfo folder = (PlaylistInfo) items.get(position);
 
                 final FolderClickListener listener = this.listener;
@@ -155,14 +155,14 @@ public class FoldersFragment extends c.l.c.m {
                 ((FolderViewHolder) holder).trackCount.setText((folder.songs.size()) + " tracks");
 
 
-                ((FolderViewHolder) holder).a_4.setOnClickListener(new FolderRowClickListener(listener, folder, position));
+                ((FolderViewHolder) holder).itemView.setOnClickListener(new app.library.browse.FolderClickListener(listener, folder, position));
 
-                if (activity.playingFrom == 4 && activity.nowPlaying.folderOwners.contains(folder.owner)) {
+                if (activity.playingFrom == 4 && folder.songs.contains(activity.currentTrack)) {
                     ((FolderViewHolder) holder).vuMeter.setVisibility(View.VISIBLE);
                     if (activity.isPlaying) {
-                        ((FolderViewHolder) holder).vuMeter.c(true);
+                        ((FolderViewHolder) holder).vuMeter.resume(true);
                     } else {
-                        ((FolderViewHolder) holder).vuMeter.q = 0;
+                        ((FolderViewHolder) holder).vuMeter.pause();
                     }
                 } else {
                     ((FolderViewHolder) holder).vuMeter.setVisibility(View.GONE);
@@ -183,12 +183,12 @@ public class FoldersFragment extends c.l.c.m {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             if (items.get(position) instanceof PlaylistInfo) return 0;
             else if (items.get(position) instanceof NativeBannerAd) return 1;
             else return 0;
@@ -198,7 +198,7 @@ public class FoldersFragment extends c.l.c.m {
 
         }
 
-        public class FolderViewHolder extends RecyclerView.a0 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
 
             public final TextView folderName, trackCount;
             public final VuMeterView vuMeter;
@@ -214,7 +214,7 @@ public class FoldersFragment extends c.l.c.m {
 
         }
 
-        public static class AdViewHolder extends RecyclerView.a0 {
+        public static class AdViewHolder extends RecyclerView.ViewHolder {
 
             public NativeAdLayout adContainer;
 

@@ -1,6 +1,6 @@
 package app.library.browse;
 
-public class PlaylistClickBridge implements app.library.browse.PlaylistFragment.PlaylistAdapter.PlaylistClickListener {
-    public final PlaylistFragment owner;
-    public PlaylistClickBridge(PlaylistFragment owner) { this.owner = owner; }
+public class PlaylistClickBridge implements app.library.browse.PlaylistsFragment.PlaylistAdapter.PlaylistClickListener {
+    public final PlaylistsFragment fragment;
+    public PlaylistClickBridge(PlaylistsFragment owner) { this.fragment = owner; }
 }

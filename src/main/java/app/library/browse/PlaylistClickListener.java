@@ -9,13 +9,13 @@ import orho.music.model.PlaylistRef;
 
 public final class PlaylistClickListener implements View.OnClickListener {
 
-    public final PlaylistsFragment.PlaylistAdapter.PlaylistClickCallback playlistClickListener;
+    public final PlaylistsFragment.PlaylistAdapter.PlaylistClickListener playlistClickListener;
 
     public final PlaylistRef modelPlaylistProperty;
 
     public final int position;
 
-    public PlaylistClickListener(PlaylistsFragment.PlaylistAdapter.PlaylistClickCallback playlistClickListener, PlaylistRef modelPlaylistProperty, int position) {
+    public PlaylistClickListener(PlaylistsFragment.PlaylistAdapter.PlaylistClickListener playlistClickListener, PlaylistRef modelPlaylistProperty, int position) {
         this.playlistClickListener = playlistClickListener;
         this.modelPlaylistProperty = modelPlaylistProperty;
         this.position = position;

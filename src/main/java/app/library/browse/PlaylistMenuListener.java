@@ -16,6 +16,7 @@ import app.media.MusicPlayer;
 import app.media.PlayerState;
 import app.media.Track;
 import app.util.SongsUtill;
+import app.common.utils.media.PlaylistUtils;
 
 import java.util.ArrayList;
 
@@ -36,39 +37,40 @@ public final class PlaylistMenuListener implements PopupMenu.OnMenuItemClickList
         PlaylistRef modelPlaylistProperty = this.modelPlaylistProperty;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.play) {
-            PlaylistsFragment.PlaylistAdapter.PlaylistClickCallback listener = adapter.listener;
+            PlaylistsFragment.PlaylistAdapter.PlaylistClickListener listener = adapter.clickListener;
             ArrayList<Track> songs = SongsUtill.songsForPlaylist(modelPlaylistProperty.playlistId, adapter.context);
             PlaylistsFragment fragment = ((PlaylistClickBridge) listener).fragment;
             if (fragment.activity.side.equals("com.ixdevex.orhoplayer.left")) {
-                PlayerState state = MyService.leftSide.player.state;
+                PlayerState state = MyService.hub.musicPlayer.state;
                 state.queue = new ArrayList<>(songs);
                 state.currentTrack = songs.get(0);
                 state.index = 0;
-                state.queueSource = 3;
-                MyService.leftSide.player.state = state;
-                MyService.leftSide.player.play();
-                if (MyService.channels.left.current() != null && !MyService.channels.left.current().stopped) {
+                state.extra = 3;
+                MyService.hub.musicPlayer.state = state;
+                MyService.hub.musicPlayer.prepare();
+                if (MyService.channels.leftState.getValue() != null && !MyService.channels.leftState.getValue().useAlbumSubtitle) {
                     fragment.activity.openEqualizerLeft();
                 }
-                fragment.activity.playback.startLeft();
+                fragment.activity.playback.playLeft();
             } else {
                 if (!fragment.activity.side.equals("com.ixdevex.orhoplayer.right")) {
                     return false;
                 }
-                PlayerState state = fragment.activity.playback.rightSide.player.state;
+                PlayerState state = fragment.activity.playback.playerService.musicPlayer.state;
                 state.queue = new ArrayList<>(songs);
                 state.currentTrack = songs.get(0);
                 state.index = 0;
-                state.queueSource = 3;
-                MusicPlayer player = fragment.activity.playback.rightSide.player;
+                state.extra = 3;
+                MusicPlayer player = fragment.activity.playback.playerService.musicPlayer;
                 player.state = state;
-                player.play();
-                if (MyService.channels.right.current() != null && !MyService.channels.right.current().stopped) {
+                player.prepare();
+                if (MyService.channels.rightState.getValue() != null && !MyService.channels.rightState.getValue().useAlbumSubtitle) {
                     fragment.activity.openEqualizerRight();
                 }
-                fragment.activity.playback.startRight();
+                fragment.activity.playback.playRight();
             }
-            fragment.onPlayStarted();
+            PlaylistUtils.setCurrentPlaylist(modelPlaylistProperty.label);
+            fragment.notifyAdapter();
         } else if (itemId == R.id.rename) {
             Context context = adapter.context;
             EditText editText = new EditText(context);

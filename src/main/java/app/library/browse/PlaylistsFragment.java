@@ -28,7 +28,7 @@ import com.ixdevex.orhoduomusic.App;
 import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 
-import core.util.PlaylistUtils;
+import app.common.utils.media.PlaylistUtils;
 import orho.music.model.PlaylistRef;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
@@ -36,7 +36,7 @@ import io.gresse.hugo.vumeterlibrary.VuMeterView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlaylistsFragment extends c.l.c.m {
+public class PlaylistsFragment extends androidx.fragment.app.Fragment {
 
     public final ArrayList<PlaylistRef> playlists;
     public static ArrayList<Object> items;
@@ -51,7 +51,7 @@ public class PlaylistsFragment extends c.l.c.m {
 
 
     public void reloadPlaylists() {
-        adapter.reloadPlaylists(PlaylistUtils.getPlaylists(context));
+        if (adapter != null) adapter.reloadPlaylists(PlaylistUtils.getPlaylists(context));
     }
 
     public void notifyAdapter() {
@@ -60,13 +60,13 @@ public class PlaylistsFragment extends c.l.c.m {
     }
 
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         items = (ArrayList<Object>) playlists.clone();
 
         View v = inflater.inflate(R.layout.fragment_playlist,container,false);
@@ -79,13 +79,13 @@ public class PlaylistsFragment extends c.l.c.m {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = ((MusicLibraryActivity)i());
+        activity = ((MusicLibraryActivity)getActivity());
 
         if (playlists.size() > 0) {
-            adapter = new PlaylistAdapter(items, new PlaylistsClickHandler(this), context, activity, this);
+            adapter = new PlaylistAdapter(items, new PlaylistClickBridge(this), context, activity, this);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
@@ -93,15 +93,15 @@ public class PlaylistsFragment extends c.l.c.m {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         items.clear();
     }
 
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
 
         reloadPlaylists();
     }
@@ -150,6 +150,7 @@ public class PlaylistsFragment extends c.l.c.m {
             public final TextView nameView;
             public final ImageView optionsButton;
             public final VuMeterView playingMeter;
+            public final PlaylistAdapter adapter = PlaylistAdapter.this;
 
             public PlaylistViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -311,21 +312,21 @@ public class PlaylistsFragment extends c.l.c.m {
                     PlaylistClickListener listener = clickListener;
 
                     playlistViewHolder.nameView.setText(playlist.label);
-                    playlistViewHolder.playlistLayout.setOnClickListener(new PlaylistItemClickListener(listener, playlist, position));
+                    playlistViewHolder.playlistLayout.setOnClickListener(new app.library.browse.PlaylistClickListener(listener, playlist, position));
                     // Playback source 3 means a playlist is playing; mark the current one.
-                    if(fragment.activity.playbackSource == 3 &&
+                    if(fragment.activity.playingFrom == 3 &&
                             playlist.label.equals(
                                     App.instance.getSharedPreferences("com.ixdevex.orhoplayer.NEWSTORAGE", Context.MODE_PRIVATE).getString("com.ixdevex.orhoplayer.currentplaylist", null))) {
 
                         playlistViewHolder.playingMeter.setVisibility(View.VISIBLE);
                         if (fragment.activity.isPlaying) {
-                            playlistViewHolder.playingMeter.c(true);
+                            playlistViewHolder.playingMeter.resume(true);
                         } else
-                            playlistViewHolder.playingMeter.q = 0;
+                            playlistViewHolder.playingMeter.pause();
                     } else {
                         playlistViewHolder.playingMeter.setVisibility(View.GONE);
                     }
-                    playlistViewHolder.optionsButton.setOnClickListener(new PlaylistOptionsClickListener(playlistViewHolder, playlist));
+                    playlistViewHolder.optionsButton.setOnClickListener(new PlaylistPopupListener(playlistViewHolder, playlist));
                     playlistViewHolder.optionsButton.setVisibility(position == 0? View.INVISIBLE : View.VISIBLE);
                 }
             }

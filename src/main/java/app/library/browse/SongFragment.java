@@ -29,14 +29,14 @@ import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 
 import app.media.Track;
 import app.media.MediaUtils;
-import core.util.PlaylistUtils;
+import com.bumptech.glide.Glide;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongFragment extends c.l.c.m {
+public class SongFragment extends androidx.fragment.app.Fragment {
 
     public static ArrayList<Track> songs;
     public static ArrayList<Object> items;
@@ -58,13 +58,13 @@ public class SongFragment extends c.l.c.m {
 
 
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         items = (ArrayList<Object>) songs.clone();
 
         View v = inflater.inflate(R.layout.fragment_song,container,false);
@@ -77,28 +77,28 @@ public class SongFragment extends c.l.c.m {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = ((MusicLibraryActivity)i());
+        activity = ((MusicLibraryActivity)getActivity());
 
         if (songs.size() > 0) {
-            adapter = new SongAdapter(items, new SongsClickHandler(this), context, activity);
+            adapter = new SongAdapter(items, new TrackSelectListener(this), context, activity);
 
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
             // Short lists get one banner ad at the end, longer ones an ad every 9 items starting at index 4.
-            if(items.size() < 9 && i() != null) {
-                NativeBannerAd nativeBannerAd = new NativeBannerAd(i(),D(R.string.track_nativebanner));
+            if(items.size() < 9 && getActivity() != null) {
+                NativeBannerAd nativeBannerAd = new NativeBannerAd(getActivity(),getString(R.string.track_nativebanner));
                 items.add(nativeBannerAd);
                 if (adapter == null) return;
-            } else if (i() == null) return;
+            } else if (getActivity() == null) return;
             else {
                 int i = 4;
                 while(i <= items.size()) {
 
-                    NativeBannerAd nativeBannerAd = new NativeBannerAd(i(),D(R.string.track_nativebanner));
+                    NativeBannerAd nativeBannerAd = new NativeBannerAd(getActivity(),getString(R.string.track_nativebanner));
                     items.add(i, nativeBannerAd);
 
                     i = i + 9;
@@ -112,15 +112,15 @@ public class SongFragment extends c.l.c.m {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         items.clear();
 
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
 
         this.notifyAdapter();
 
@@ -129,6 +129,7 @@ public class SongFragment extends c.l.c.m {
     public static class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public interface SongClickListener {
+            void playSong(Track song, int position);
         }
 
         public final Context context;
@@ -146,6 +147,7 @@ public class SongFragment extends c.l.c.m {
             public final ImageView artView;
             public final VuMeterView playingMeter;
             public final ImageView optionsButton;
+            public final SongAdapter adapter = SongAdapter.this;
 
             public SongViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -311,23 +313,23 @@ public class SongFragment extends c.l.c.m {
                     songViewHolder.titleView.setText(song.title);
                     songViewHolder.artistView.setText(song.artist);
                     songViewHolder.durationView.setText(MediaUtils.formatDuration(song.trackNumber));
-                    PlaylistUtils.with(context).j().K(MediaUtils.getArtworkUri(song.duration)).n(
+                    Glide.with(context).asBitmap().load(MediaUtils.getAlbumArtUri(song.duration)).placeholder(
                             (activity.side.equals("com.ixdevex.orhoplayer.left")?
-                                    R.drawable.default_left : R.drawable.default_right)).C(songViewHolder.artView);
+                                    R.drawable.default_left : R.drawable.default_right)).into(songViewHolder.artView);
 
                     // Playback source 0 means all songs are playing; mark the current song.
-                    if(activity.playbackSource == 0
-                            && song.equals(activity.currentSong)) {
+                    if(activity.playingFrom == 0
+                            && song.equals(activity.currentTrack)) {
                         songViewHolder.songLayout.setBackgroundColor(context.getResources().getColor(R.color.currentSongBackgroung));
                         songViewHolder.playingMeter.setVisibility(View.VISIBLE);
-                        if (activity.isPlaying) songViewHolder.playingMeter.c(true);
-                        else songViewHolder.playingMeter.q = 0;
+                        if (activity.isPlaying) songViewHolder.playingMeter.resume(true);
+                        else songViewHolder.playingMeter.pause();
                     } else {
                         songViewHolder.songLayout.setBackgroundColor(context.getResources().getColor(R.color.songBackground));
                         songViewHolder.playingMeter.setVisibility(View.GONE);
                     }
-                    songViewHolder.itemView.setOnClickListener( new SongItemClickListener(listener, song,position));
-                    songViewHolder.optionsButton.setOnClickListener(new SongOptionsClickListener(songViewHolder,song,position));
+                    songViewHolder.itemView.setOnClickListener( new TrackClickListener(listener, song,position));
+                    songViewHolder.optionsButton.setOnClickListener(new TrackMenuClickListener(songViewHolder,song,position));
                 }
             }
 

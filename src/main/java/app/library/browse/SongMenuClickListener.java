@@ -31,39 +31,39 @@ public final class SongMenuClickListener implements PopupMenu.OnMenuItemClickLis
         TrackKey modelAlbumProperty = this.modelAlbumProperty;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.play) {
-            AlbumsFragment.AlbumAdapter.AlbumClickCallback listener = adapter.listener;
+            AlbumsFragment.AlbumAdapter.AlbumClickListener listener = adapter.listener;
             ArrayList<Track> songs = SongsUtill.songsForTrack(modelAlbumProperty.trackId, adapter.context);
             AlbumsFragment fragment = ((AlbumClickBridge) listener).fragment;
             if (fragment.activity.side.equals("com.ixdevex.orhoplayer.left")) {
-                PlayerState state = MyService.leftSide.player.state;
+                PlayerState state = MyService.hub.musicPlayer.state;
                 state.queue = new ArrayList<>(songs);
                 state.currentTrack = songs.get(0);
                 state.index = 0;
-                state.queueSource = 2;
-                MyService.leftSide.player.state = state;
-                MyService.leftSide.player.play();
-                if (MyService.channels.left.current() != null && !MyService.channels.left.current().stopped) {
+                state.extra = 2;
+                MyService.hub.musicPlayer.state = state;
+                MyService.hub.musicPlayer.prepare();
+                if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
                     fragment.activity.openEqualizerLeft();
                 }
-                fragment.activity.playback.startLeft();
+                fragment.activity.playback.playLeft();
             } else {
                 if (!fragment.activity.side.equals("com.ixdevex.orhoplayer.right")) {
                     return false;
                 }
-                PlayerState state = fragment.activity.playback.rightSide.player.state;
+                PlayerState state = fragment.activity.playback.playerService.musicPlayer.state;
                 state.queue = new ArrayList<>(songs);
                 state.currentTrack = songs.get(0);
                 state.index = 0;
-                state.queueSource = 2;
-                MusicPlayer player = fragment.activity.playback.rightSide.player;
+                state.extra = 2;
+                MusicPlayer player = fragment.activity.playback.playerService.musicPlayer;
                 player.state = state;
-                player.play();
-                if (MyService.channels.right.current() != null && !MyService.channels.right.current().stopped) {
+                player.prepare();
+                if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
                     fragment.activity.openEqualizerRight();
                 }
-                fragment.activity.playback.startRight();
+                fragment.activity.playback.playRight();
             }
-            fragment.onPlayStarted();
+            fragment.refreshAdapter();
         } else if (itemId == com.karumi.dexter.R.id.add) {
             SongsUtill.addToQueue(SongsUtill.songsForTrack(modelAlbumProperty.trackId, adapter.context), adapter.context);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.media.Track;
 
 public final class TrackClickListener implements View.OnClickListener {
-    public final SongFragment.ItemContext.TrackListener holder;
+    public final SongFragment.SongAdapter.SongClickListener holder;
     public final Track song;
     public final int position;
 
@@ -14,7 +14,7 @@ public final class TrackClickListener implements View.OnClickListener {
         this.holder.playSong(song, position);
     }
 
-    public TrackClickListener(SongFragment.ItemContext.TrackListener holder, Track song, int position) {
+    public TrackClickListener(SongFragment.SongAdapter.SongClickListener holder, Track song, int position) {
         this.holder = holder;
         this.song = song;
         this.position = position;

@@ -9,7 +9,7 @@ import app.media.Track;
 
 public final class TrackMenuClickListener implements View.OnClickListener {
 
-    public final SongFragment.ItemContext.SongViewHolder holder;
+    public final SongFragment.SongAdapter.SongViewHolder holder;
 
     public final Track song;
 
@@ -17,16 +17,16 @@ public final class TrackMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        SongFragment.ItemContext o = this.holder.adapter;
+        SongFragment.SongAdapter o = this.holder.adapter;
         Track song = this.song;
         int position = this.position;
         PopupMenu popupMenu = new PopupMenu(o.context, view);
         popupMenu.getMenuInflater().inflate(R.menu.songs_menu, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new TrackMenuItemListener(o, song, position));
+        popupMenu.setOnMenuItemClickListener(new TrackMenuListener(o, song, position));
         popupMenu.show();
     }
 
-    public TrackMenuClickListener(SongFragment.ItemContext.SongViewHolder holder, Track song, int position) {
+    public TrackMenuClickListener(SongFragment.SongAdapter.SongViewHolder holder, Track song, int position) {
         this.holder = holder;
         this.song = song;
         this.position = position;

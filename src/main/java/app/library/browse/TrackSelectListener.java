@@ -8,7 +8,7 @@ import app.media.Track;
 
 import java.util.ArrayList;
 
-public final class TrackSelectListener implements SongFragment.ItemContext.TrackListener {
+public final class TrackSelectListener implements SongFragment.SongAdapter.SongClickListener {
 
     public final SongFragment adapter;
 
@@ -19,40 +19,40 @@ public final class TrackSelectListener implements SongFragment.ItemContext.Track
 
             if (fragment.activity.side.equals("com.ixdevex.orhoplayer.left")) {
 
-                PlayerState ps = MyService.leftSide.player.state;
+                PlayerState ps = MyService.hub.musicPlayer.state;
 
                 ps.queue = new ArrayList<>(SongFragment.songs);
                 ps.currentTrack = song;
                 ps.index = SongFragment.songs.indexOf(song);
-                ps.queueSource = 0;
+                ps.extra = 0;
 
-                MyService.leftSide.player.state = ps;
-                MyService.leftSide.player.play();
+                MyService.hub.musicPlayer.state = ps;
+                MyService.hub.musicPlayer.prepare();
 
-                if (MyService.channels.left.current() != null)
-                    if (!MyService.channels.left.current().stopped)
+                if (MyService.PlayerChannels.leftState.getValue() != null)
+                    if (!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
                         fragment.activity.openEqualizerLeft();
 
-                fragment.activity.playback.startLeft();
+                fragment.activity.playback.playLeft();
 
             } else if (fragment.activity.side.equals("com.ixdevex.orhoplayer.right")) {
 
-                PlayerState ps = fragment.activity.playback.rightSide.player.state;
+                PlayerState ps = fragment.activity.playback.playerService.musicPlayer.state;
 
                 ps.queue = new ArrayList<>(SongFragment.songs);
                 ps.currentTrack = song;
                 ps.index = SongFragment.songs.indexOf(song);
-                ps.queueSource = 0;
+                ps.extra = 0;
 
-                MusicPlayer player = fragment.activity.playback.rightSide.player;
+                MusicPlayer player = fragment.activity.playback.playerService.musicPlayer;
                 player.state = ps;
-                player.play();
+                player.prepare();
 
-                if (MyService.channels.right.current() != null)
-                    if (!MyService.channels.right.current().stopped)
+                if (MyService.PlayerChannels.rightState.getValue() != null)
+                    if (!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
                         fragment.activity.openEqualizerRight();
 
-                fragment.activity.playback.startRight();
+                fragment.activity.playback.playRight();
 
             }
 

@@ -16,7 +16,7 @@ public final class DoubleDurationObserver implements Observer<PlaybackProgress> 
 
     @Override
     public final void onChanged(PlaybackProgress playbackProgress) {
-        this.player.leftPositionView.setText(MediaUtils.formatDuration(playbackProgress.currentPosition));
-        this.player.leftSeekBar.setProgress(playbackProgress.progress);
+        this.player.curDurationLeft.setText(MediaUtils.formatDuration(playbackProgress.position));
+        this.player.seekBarLeft.setProgress(playbackProgress.percent);
     }
 }

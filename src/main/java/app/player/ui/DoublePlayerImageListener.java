@@ -1,10 +1,15 @@
 package app.player.ui;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ixdevex.orhoduomusic.DoublePlayer;
 
-public class DoublePlayerImageListener implements d.b.a.r.e_2 {
+public class DoublePlayerImageListener implements RequestListener<Bitmap> {
     public final DoublePlayer player;
 
     public DoublePlayerImageListener(DoublePlayer player) {
@@ -12,14 +17,14 @@ public class DoublePlayerImageListener implements d.b.a.r.e_2 {
     }
 
     @Override
-    public boolean b(d.b.a.n.u.r e, final Object model, final d.b.a.r.j.h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, final Object model, final Target<Bitmap> target, boolean isFirstResource) {
         Log.d(DoublePlayer.TAG, "onLoadFailed: ");
         player.startPostponedEnterTransition();
         return false;
     }
 
     @Override
-    public boolean a(final Object resource, Object model, final d.b.a.r.j.h target, d.b.a.n.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(final Bitmap resource, Object model, final Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         Log.d(DoublePlayer.TAG, "onResourceReady: ");
         player.startPostponedEnterTransition();
         return false;

@@ -20,8 +20,8 @@ public class DoublePlayerServiceSeekListener implements SeekBar.OnSeekBarChangeL
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (null != player.musicService) {
-            if (null != player.musicService.secondPlayerService) {
-                player.musicService.secondPlayerService.player.prepareSeek();
+            if (null != player.musicService.playerService) {
+                player.musicService.playerService.musicPlayer.stopProgressUpdates();
             }
         }
     }
@@ -29,11 +29,11 @@ public class DoublePlayerServiceSeekListener implements SeekBar.OnSeekBarChangeL
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (null != player.musicService) {
-            if (null != player.musicService.secondPlayerService) {
-                player.musicService.secondPlayerService.player.prepareSeek();
-                final int duration = player.musicService.secondPlayerService.player.getDuration();
+            if (null != player.musicService.playerService) {
+                player.musicService.playerService.musicPlayer.stopProgressUpdates();
+                final int duration = player.musicService.playerService.musicPlayer.getDuration();
                 final int percent = MediaUtils.percentOf(seekBar.getProgress(), duration);
-                player.musicService.secondPlayerService.player.seekTo(percent);
+                player.musicService.playerService.musicPlayer.seekTo(percent);
             }
         }
     }

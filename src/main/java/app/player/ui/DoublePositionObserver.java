@@ -16,7 +16,7 @@ public final class DoublePositionObserver implements Observer<PlaybackProgress> 
 
     @Override
     public final void onChanged(PlaybackProgress playbackProgress) {
-        this.player.rightPositionView.setText(MediaUtils.formatDuration(playbackProgress.currentPosition));
-        this.player.rightSeekBar.setProgress(playbackProgress.progress);
+        this.player.curDurationRight.setText(MediaUtils.formatDuration(playbackProgress.position));
+        this.player.seekBarRight.setProgress(playbackProgress.percent);
     }
 }

@@ -24,26 +24,26 @@ public final class DoubleRightStateObserver implements Observer<PlayerState> {
 
     @Override
     public final void onChanged(PlayerState playerState) {
-        Track track = playerState.track;
+        Track track = playerState.currentTrack;
         if (track == null) {
             player.startPostponedEnterTransition();
         } else {
-            player.updateSide(track.path, "com.ixdevex.orhoplayer.right", player.rightSide);
-            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(playerState.track.path))
+            player.applyBackgroundFromBitmap(track.duration, "com.ixdevex.orhoplayer.right", player.layoutRight);
+            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(playerState.currentTrack.duration))
                     .placeholder(R.drawable.default_right).diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .listener(new DoubleCoverLoadListener(player))
-                    .into(player.rightAlbumArt);
-            player.rightTitleView.setText(playerState.track.title);
-            player.rightArtistView.setText(playerState.track.artist);
-            player.rightDurationView.setText(MediaUtils.formatDuration(playerState.track.duration));
-            player.rightPlayButton.setImageResource(playerState.playing ? R.drawable.ic_pause : R.drawable.ic_play);
+                    .listener(new DoublePlayerImageListener(player))
+                    .into(player.imgSongRight);
+            player.songTitleRight.setText(playerState.currentTrack.title);
+            player.artistRight.setText(playerState.currentTrack.artist);
+            player.totalDurationRight.setText(MediaUtils.formatDuration(playerState.currentTrack.trackNumber));
+            player.playPauseButtonRight.setImageResource(playerState.isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
 
             // Shuffle button uses the accent color while shuffle is on
             int shuffleColor = playerState.shuffle ? R.color.colorAccent : android.R.color.white;
             if (Build.VERSION.SDK_INT >= 23) {
-                player.rightShuffleButton.setImageTintList(player.getColorStateList(shuffleColor));
+                player.shuffleButtonRight.setImageTintList(player.getColorStateList(shuffleColor));
             } else {
-                player.rightShuffleButton.setColorFilter(ContextCompat.getColor(player, shuffleColor),
+                player.shuffleButtonRight.setColorFilter(ContextCompat.getColor(player, shuffleColor),
                         PorterDuff.Mode.SRC_IN);
             }
 
@@ -62,11 +62,11 @@ public final class DoubleRightStateObserver implements Observer<PlayerState> {
             } else {
                 return;
             }
-            player.rightRepeatButton.setImageResource(repeatIcon);
+            player.repeatButtonRight.setImageResource(repeatIcon);
             if (Build.VERSION.SDK_INT >= 23) {
-                player.rightRepeatButton.setImageTintList(player.getColorStateList(repeatColor));
+                player.repeatButtonRight.setImageTintList(player.getColorStateList(repeatColor));
             } else {
-                player.rightRepeatButton.setColorFilter(ContextCompat.getColor(player, repeatColor),
+                player.repeatButtonRight.setColorFilter(ContextCompat.getColor(player, repeatColor),
                         PorterDuff.Mode.SRC_IN);
             }
         }

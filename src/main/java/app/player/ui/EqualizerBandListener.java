@@ -23,8 +23,8 @@ public class EqualizerBandListener implements SeekBar.OnSeekBarChangeListener {
             activity.bandPoints[seekBar.getId()] = activity.equalizer.getBandLevel(bandIndex) - baseLevel;
             EqualizerState.bandLevels[seekBar.getId()] = baseLevel + progress;
             EqualizerState.equalizerModel.bandLevels[seekBar.getId()] = (baseLevel + progress);
-            activity.dataset.e(activity.bandPoints);
-            activity.chart.d();
+            activity.chart.setPoints(activity.bandPoints);
+            activity.chart.invalidate();
         } catch (IllegalStateException | IllegalArgumentException | UnsupportedOperationException e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ public class EqualizerBandListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         activity.presetSpinner.setSelection(0);
         EqualizerState.presetPosition = 0;
-        EqualizerState.equalizerModel.presetPosition = 0;
+        EqualizerState.equalizerModel.preset = 0;
     }
 
     @Override

@@ -30,14 +30,14 @@ public class EqualizerPresetSpinnerListener implements AdapterView.OnItemSelecte
 
                     EqualizerState.equalizerModel.bandLevels[i] = activity.equalizer.getBandLevel(i);
                 }
-                activity.dataset.e(activity.bandPoints);
-                activity.chart.d();
+                activity.chart.setPoints(activity.bandPoints);
+                activity.chart.invalidate();
             } catch (Exception e) {
                 Toast.makeText(activity.getApplicationContext(), "Error while updating Equalizer", Toast.LENGTH_SHORT).show();
             }
         }
 
-        EqualizerState.equalizerModel.presetPosition = position;
+        EqualizerState.equalizerModel.preset = position;
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class LeftPopupMenuListener implements PopupMenu.OnMenuItemClickLis
 			case R.id.equalizer:
 				Intent intent = new Intent(this.left, EqualizerActivity.class);
 				intent.putExtra("com.ixdevex.orhoplayer.key.openactivityfrom", "com.ixdevex.orhoplayer.left");
-				Objects.requireNonNull(this.left.service);
-				intent.putExtra("com.ixdevex.orhoplayer.key.audio_session_id", MyService.instance.playerService.mediaPlayer.getAudioSessionId());
+				Objects.requireNonNull(this.left.musicService);
+				intent.putExtra("com.ixdevex.orhoplayer.key.audio_session_id", MyService.instance.hub.musicPlayer.mediaPlayer.getAudioSessionId());
 				this.left.startActivity(intent);
 				break;
 			case R.id.library:
@@ -44,7 +44,7 @@ public final class LeftPopupMenuListener implements PopupMenu.OnMenuItemClickLis
 				MediaUtils.shareApp(this.left);
 				break;
 			case R.id.rateus:
-				MediaUtils.rateApp(this.left);
+				MediaUtils.openInMarket(this.left);
 			default:
 				break;
 		}

@@ -16,7 +16,7 @@ public final class LeftProgressObserver implements Observer<PlaybackProgress> {
 
     @Override
     public final void onChanged(PlaybackProgress playbackProgress) {
-       this.left.currentDurationView.setText(MediaUtils.formatDuration(playbackProgress.currentPosition));
-       this.left.seekBar.setProgress(playbackProgress.progress);
+       this.left.currentDurationView.setText(MediaUtils.formatDuration(playbackProgress.position));
+       this.left.seekBar.setProgress(playbackProgress.percent);
     }
 }

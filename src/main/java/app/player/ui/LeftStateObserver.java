@@ -24,23 +24,23 @@ public final class LeftStateObserver implements Observer<PlayerState> {
 
     @Override
     public final void onChanged(PlayerState state) {
-        Track track = state.track;
+        Track track = state.currentTrack;
         if (track != null) {
-            player.updateSide(track.path, "com.ixdevex.orhoplayer.left", player.leftSide);
-            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(state.track.path))
+            player.applyBackgroundFromBitmap(track.duration, "com.ixdevex.orhoplayer.left", player.layoutLeft);
+            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(state.currentTrack.duration))
                     .diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.default_left)
-                    .into(player.leftAlbumArt);
-            player.leftTitleView.setText(state.track.title);
-            player.leftArtistView.setText(state.track.artist);
-            player.leftDurationView.setText(MediaUtils.formatDuration(state.track.duration));
-            player.leftPlayButton.setImageResource(state.playing ? R.drawable.ic_pause : R.drawable.ic_play);
+                    .into(player.imgSongLeft);
+            player.songTitleLeft.setText(state.currentTrack.title);
+            player.artistLeft.setText(state.currentTrack.artist);
+            player.totalDurationLeft.setText(MediaUtils.formatDuration(state.currentTrack.trackNumber));
+            player.playPauseButtonLeft.setImageResource(state.isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
 
             // Shuffle button uses the accent color while shuffle is on
             int shuffleColor = state.shuffle ? R.color.colorAccent : android.R.color.white;
             if (Build.VERSION.SDK_INT >= 23) {
-                player.leftShuffleButton.setImageTintList(player.getColorStateList(shuffleColor));
+                player.shuffleButtonLeft.setImageTintList(player.getColorStateList(shuffleColor));
             } else {
-                player.leftShuffleButton.setColorFilter(ContextCompat.getColor(player, shuffleColor),
+                player.shuffleButtonLeft.setColorFilter(ContextCompat.getColor(player, shuffleColor),
                         PorterDuff.Mode.SRC_IN);
             }
 
@@ -59,11 +59,11 @@ public final class LeftStateObserver implements Observer<PlayerState> {
             } else {
                 return;
             }
-            player.leftRepeatButton.setImageResource(repeatIcon);
+            player.repeatButtonLeft.setImageResource(repeatIcon);
             if (Build.VERSION.SDK_INT >= 23) {
-                player.leftRepeatButton.setImageTintList(player.getColorStateList(repeatColor));
+                player.repeatButtonLeft.setImageTintList(player.getColorStateList(repeatColor));
             } else {
-                player.leftRepeatButton.setColorFilter(ContextCompat.getColor(player, repeatColor),
+                player.repeatButtonLeft.setColorFilter(ContextCompat.getColor(player, repeatColor),
                         PorterDuff.Mode.SRC_IN);
             }
         }

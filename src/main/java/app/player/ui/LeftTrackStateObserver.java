@@ -29,25 +29,25 @@ public final class LeftTrackStateObserver implements Observer<PlayerState> {
 
     @Override
     public final void onChanged(PlayerState playerState) {
-        Track track = playerState.track;
+        Track track = playerState.currentTrack;
         if (track != null) {
             player.titleView.setText(track.title);
-            player.artistView.setText(playerState.track.artist);
-            player.durationView.setText(MediaUtils.formatDuration(playerState.track.duration));
+            player.artistView.setText(playerState.currentTrack.artist);
+            player.durationView.setText(MediaUtils.formatDuration(playerState.currentTrack.trackNumber));
 
             // Background colors come from the album art, or the default art when there is none
-            Bitmap bitmap = MediaUtils.getAlbumArt(playerState.track.path);
+            Bitmap bitmap = MediaUtils.getAlbumArt(playerState.currentTrack.duration);
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(App.context.getResources(), R.drawable.default_left);
             }
             if (bitmap != null) {
-                new ColorExtractor(player).extract(new LeftPaletteListener(player), bitmap);
+                new ColorExtractor(player).extract(new PaletteBackgroundListener(player), bitmap);
             }
-            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(playerState.track.path))
+            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(playerState.currentTrack.duration))
                     .placeholder(R.drawable.default_left).diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .listener(new LeftCoverLoadListener(player))
+                    .listener(new SinglePlayerLeftImageListener(player))
                     .into(player.albumArt);
-            player.playButton.setImageResource(playerState.playing ? R.drawable.ic_pause : R.drawable.ic_play);
+            player.playButton.setImageResource(playerState.isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
 
             // Shuffle button uses the accent color while shuffle is on
             int shuffleColor = playerState.shuffle ? R.color.colorAccent : android.R.color.white;

@@ -4,7 +4,9 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.ixdevex.orhoduomusic.SinglePlayerLeft;
 
-public class PaletteBackgroundListener implements g.a.a.b_2 {
+import image.colors.ColorExtractor;
+
+public class PaletteBackgroundListener implements ColorExtractor.OnColorsReadyListener {
 
     public final SinglePlayerLeft activity;
 
@@ -13,8 +15,8 @@ public class PaletteBackgroundListener implements g.a.a.b_2 {
     }
 
     @Override
-    public void a(g.a.a palette) {
-        int[] colors = {palette.c, 0xFF131313};
+    public void onColorsReady(ColorExtractor palette) {
+        int[] colors = {palette.primaryColor, 0xFF131313};
 
         GradientDrawable backGround =
                 new GradientDrawable(

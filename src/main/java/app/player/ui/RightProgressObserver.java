@@ -16,7 +16,7 @@ public class RightProgressObserver implements Observer<PlaybackProgress> {
 
 	@Override
 	public void onChanged(PlaybackProgress progress) {
-		right.currentDurationView.setText(MediaUtils.formatDuration(progress.currentPosition));
-		right.seekBar.setProgress(progress.progress);
+		right.currentDurationView.setText(MediaUtils.formatDuration(progress.position));
+		right.seekBar.setProgress(progress.percent);
 	}
 }

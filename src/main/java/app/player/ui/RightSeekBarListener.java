@@ -21,17 +21,17 @@ public class RightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		if (right.service != null && right.service.playerService != null)
-			right.service.playerService.player.stopProgressUpdates();
+			right.service.playerService.musicPlayer.stopProgressUpdates();
 
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (right.service != null && right.service.playerService != null) {
-			right.service.playerService.player.stopProgressUpdates();
-			int duration = right.service.playerService.player.getDuration();
-			int position = MediaUtils.progressToPosition(seekBar.getProgress(), duration);
-			right.service.playerService.player.seekTo(position);
+			right.service.playerService.musicPlayer.stopProgressUpdates();
+			int duration = right.service.playerService.musicPlayer.getDuration();
+			int position = MediaUtils.percentOf(seekBar.getProgress(), duration);
+			right.service.playerService.musicPlayer.seekTo(position);
 		}
 
 

@@ -1,11 +1,16 @@
 package app.player.ui;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ixdevex.orhoduomusic.SinglePlayerLeft;
 
-public class SinglePlayerLeftImageListener implements d.b.a.r.e_2 {
+public class SinglePlayerLeftImageListener implements RequestListener<Bitmap> {
 
     public final SinglePlayerLeft player;
 
@@ -14,7 +19,7 @@ public class SinglePlayerLeftImageListener implements d.b.a.r.e_2 {
     }
 
     @Override
-    public boolean b(d.b.a.n.u.r e, final Object model, final d.b.a.r.j.h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, final Object model, final Target<Bitmap> target, boolean isFirstResource) {
         Log.d(SinglePlayerLeft.TAG, "onLoadFailed: ");
         ImageView imageView = player.albumArt;
         imageView.getViewTreeObserver().addOnPreDrawListener(
@@ -24,7 +29,7 @@ public class SinglePlayerLeftImageListener implements d.b.a.r.e_2 {
     }
 
     @Override
-    public boolean a(final Object resource, Object model, final d.b.a.r.j.h target, d.b.a.n.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(final Bitmap resource, Object model, final Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         Log.d(SinglePlayerLeft.TAG, "onResourceReady: ");
         ImageView imageView = player.albumArt;
         imageView.getViewTreeObserver().addOnPreDrawListener(

@@ -22,18 +22,18 @@ public class SinglePlayerLeftSeekListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (null != player.musicService && null != MyService.firstPlayerService) {
-            MyService.firstPlayerService.player.prepareSeek();
+        if (null != player.musicService && null != MyService.hub) {
+            MyService.hub.musicPlayer.stopProgressUpdates();
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (null != player.musicService && null != MyService.firstPlayerService) {
-            MyService.firstPlayerService.player.prepareSeek();
-            final int duration = MyService.firstPlayerService.player.getDuration();
+        if (null != player.musicService && null != MyService.hub) {
+            MyService.hub.musicPlayer.stopProgressUpdates();
+            final int duration = MyService.hub.musicPlayer.getDuration();
             final int percent = MediaUtils.percentOf(seekBar.getProgress(), duration);
-            MyService.firstPlayerService.player.seekTo(percent);
+            MyService.hub.musicPlayer.seekTo(percent);
         }
     }
 }

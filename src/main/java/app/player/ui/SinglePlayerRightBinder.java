@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixdevex.orhoduomusic.App;
 import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.SinglePlayerRight;
@@ -13,7 +18,9 @@ import app.media.MediaUtils;
 import app.media.PlayerState;
 import app.media.Track;
 
-public final class SinglePlayerRightBinder implements c.o.o {
+import image.colors.ColorExtractor;
+
+public final class SinglePlayerRightBinder implements Observer<PlayerState> {
     public final SinglePlayerRight player;
 
     public SinglePlayerRightBinder(SinglePlayerRight player) {
@@ -21,36 +28,36 @@ public final class SinglePlayerRightBinder implements c.o.o {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(PlayerState value) {
         SinglePlayerRight player = this.player;
         PlayerState state = (PlayerState) value;
-        Track track = state.track;
+        Track track = state.currentTrack;
         if (track != null) {
             player.titleText.setText(track.title);
-            player.artistText.setText(state.track.artist);
-            player.durationText.setText(MediaUtils.formatDuration(state.track.duration));
-            Bitmap bitmap = MediaUtils.getAlbumArt(state.track.albumId);
+            player.artistText.setText(state.currentTrack.artist);
+            player.durationText.setText(MediaUtils.formatDuration(state.currentTrack.trackNumber));
+            Bitmap bitmap = MediaUtils.getAlbumArt(state.currentTrack.duration);
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.default_right);
             }
             if (bitmap != null) {
-                new g.a.a(player).a(new SinglePlayerRightPaletteListener(player), bitmap);
+                new ColorExtractor(player).extract(new RightPaletteListener(player), bitmap);
             }
-            d.d.a.c.a.M(player).j().K(MediaUtils.getAlbumArtUri(state.track.albumId)).n(R.drawable.default_right)
-                    .I(d.b.a.n.u.k.c).D(new SinglePlayerRightImageListener(player))
-                    .C(player.albumArt);
+            Glide.with(player).asBitmap().load(MediaUtils.getAlbumArtUri(state.currentTrack.duration)).placeholder(R.drawable.default_right)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RightCoverLoadListener(player))
+                    .into(player.albumArt);
 
             player.playPauseButton.setImageResource(state.isPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
 
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 23) {
-                player.shuffleButton.setImageTintList(state.shuffleEnabled
+                player.shuffleButton.setImageTintList(state.shuffle
                         ? player.getColorStateList(R.color.colorAccent)
                         : player.getColorStateList(android.R.color.white));
             } else {
-                int shuffleColor = state.shuffleEnabled
-                        ? c.h.d.a.b(player, R.color.colorAccent)
-                        : c.h.d.a.b(player, android.R.color.white);
+                int shuffleColor = state.shuffle
+                        ? ContextCompat.getColor(player, R.color.colorAccent)
+                        : ContextCompat.getColor(player, android.R.color.white);
                 player.shuffleButton.setColorFilter(shuffleColor, PorterDuff.Mode.SRC_IN);
             }
 
@@ -74,7 +81,7 @@ public final class SinglePlayerRightBinder implements c.o.o {
             if (sdkInt >= 23) {
                 player.repeatButton.setImageTintList(player.getColorStateList(repeatColor));
             } else {
-                player.repeatButton.setColorFilter(c.h.d.a.b(player, repeatColor), PorterDuff.Mode.SRC_IN);
+                player.repeatButton.setColorFilter(ContextCompat.getColor(player, repeatColor), PorterDuff.Mode.SRC_IN);
             }
         }
     }

@@ -21,7 +21,7 @@ public class SplashPermissionListener implements PermissionListener {
 	@Override
 	public void onPermissionGranted(PermissionGrantedResponse response) {
 		screen.startService(screen.serviceIntent);
-		new Handler().postDelayed(new SplashRunnable(screen, 1), 1000L);
+		new Handler().postDelayed(new PlayController(screen, screen.playerType), 1000L);
 	}
 
 	@Override

@@ -18,15 +18,15 @@ public final class AlbumPlayHandler implements AlbumDetails.AlbumDetailsAdapter.
         if (!song.equals(albumDetails.currentSong))
         {
             if (albumDetails.openedFrom.equals("com.ixdevex.orhoplayer.left")) {
-                PlayerState state = MyService.leftChannel.player.state;
+                PlayerState state = MyService.hub.musicPlayer.state;
                 state.queue = new ArrayList<>(albumDetails.songs);
                 state.currentTrack = song;
                 state.index = albumDetails.songs.indexOf(song);
                 state.extra = 2;
 
-                MyService.leftChannel.player.state = state;
-                MyService.leftChannel.player.prepare();
-                if (MyService.liveStates.left.d() != null && !MyService.liveStates.left.d().playing) {
+                MyService.hub.musicPlayer.state = state;
+                MyService.hub.musicPlayer.prepare();
+                if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
                     albumDetails.applyEqualizerPreset2();
                 }
                 albumDetails.service.playLeft();
@@ -35,16 +35,16 @@ public final class AlbumPlayHandler implements AlbumDetails.AlbumDetailsAdapter.
                 if (!albumDetails.openedFrom.equals("com.ixdevex.orhoplayer.right"))
                     return;
 
-                PlayerState state = albumDetails.service.rightChannel.player.state;
+                PlayerState state = albumDetails.service.playerService.musicPlayer.state;
                 state.queue = new ArrayList<>(albumDetails.songs);
                 state.currentTrack = song;
                 state.index = albumDetails.songs.indexOf(song);
                 state.extra = 2;
 
-                MusicPlayer player = albumDetails.service.rightChannel.player;
+                MusicPlayer player = albumDetails.service.playerService.musicPlayer;
                 player.state = state;
                 player.prepare();
-                if (MyService.liveStates.right.d() != null && !MyService.liveStates.right.d().playing) {
+                if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
                     albumDetails.applyEqualizerPreset1();
                 }
                 albumDetails.service.playRight();

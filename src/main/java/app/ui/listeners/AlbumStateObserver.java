@@ -2,15 +2,17 @@ package app.ui.listeners;
 
 import com.ixdevex.orhoduomusic.musicLibrary.ui.AlbumDetails;
 
+import androidx.lifecycle.Observer;
+
 import app.media.PlayerState;
 import app.media.Track;
 
-public final class AlbumStateObserver implements c.o.o
+public final class AlbumStateObserver implements Observer<PlayerState>
 {
     public final AlbumDetails albumDetails;
 
     @Override
-    public final void a(Object value)
+    public final void onChanged(PlayerState value)
     {
         AlbumDetails albumDetails = this.albumDetails;
         PlayerState state = (PlayerState) value;

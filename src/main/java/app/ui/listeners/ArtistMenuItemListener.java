@@ -7,13 +7,13 @@ import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.ArtistDetails;
 
 import app.media.Track;
-import shared.media.ui.actions.SongActions;
+import app.common.utils.media.PlaylistUtils;
 
 public final class ArtistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final Track song;
     public final int position;
-    public final ArtistDetails.SongListAdapter details;
-    public ArtistMenuItemListener(ArtistDetails.SongListAdapter details,
+    public final ArtistDetails.TrackAdapter details;
+    public ArtistMenuItemListener(ArtistDetails.TrackAdapter details,
                                   final Track song,
                                   final int position) {
         this.details=details;
@@ -22,9 +22,9 @@ public final class ArtistMenuItemListener implements PopupMenu.OnMenuItemClickLi
     @Override public boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.play) {
-            ((ArtistPlayHandler) details.playCallback).play(song, position);
+            ((ArtistPlayHandler) details.listener).play(song, position);
         } else if (itemId == com.karumi.dexter.R.id.add) {
-            SongActions.addSong(song, details.context);
+            PlaylistUtils.showAddToPlaylistDialog(song, details.activity);
         }
         return false;
     }

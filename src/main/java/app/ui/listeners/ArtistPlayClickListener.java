@@ -9,9 +9,9 @@ import app.media.Track;
 public final class ArtistPlayClickListener implements View.OnClickListener {
     public final Track song;
     public final int position;
-    public final ArtistDetails.SongListAdapter.ArtistPlayCallback holder;
+    public final ArtistDetails.TrackAdapter.TrackClickListener holder;
     public ArtistPlayClickListener(
-            ArtistDetails.SongListAdapter.ArtistPlayCallback holder,
+            ArtistDetails.TrackAdapter.TrackClickListener holder,
             Track song, int position) {
         this.holder=holder;this.song=song; this.position=position;
     }

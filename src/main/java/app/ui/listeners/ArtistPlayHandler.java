@@ -9,7 +9,7 @@ import app.media.Track;
 
 import java.util.ArrayList;
 
-public final class ArtistPlayHandler implements ArtistDetails.SongListAdapter.ArtistPlayCallback {
+public final class ArtistPlayHandler implements ArtistDetails.TrackAdapter.TrackClickListener {
     public final ArtistDetails details;
     public ArtistPlayHandler(ArtistDetails details) {
         this.details=details;
@@ -18,30 +18,30 @@ public final class ArtistPlayHandler implements ArtistDetails.SongListAdapter.Ar
         final ArtistDetails d = details;
         if (!song.equals(d.currentTrack)) {
             if (d.openedFrom.equals("com.ixdevex.orhoplayer.left")) {
-                PlayerState p = MyService.hub.player.state;
+                PlayerState p = MyService.hub.musicPlayer.state;
                 p.queue = new ArrayList<>(ArtistDetails.artistTracks);
                 p.currentTrack = song;
                 p.index = ArtistDetails.artistTracks.indexOf(song);
                 p.extra = 1;
-                MyService.hub.player.state = p;
-                MyService.hub.player.prepare();
-                if (MyService.channels.left.getState()!=null &&
-                        !MyService.channels.left.getState().idle)
+                MyService.hub.musicPlayer.state = p;
+                MyService.hub.musicPlayer.prepare();
+                if (MyService.PlayerChannels.leftState.getValue()!=null &&
+                        !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
                     d.applyEqualizerSetting2();
-                d.musicService.showLeft();
+                d.musicService.playLeft();
             } else if (d.openedFrom.equals("com.ixdevex.orhoplayer.right")) {
-                PlayerState p = d.musicService.rightHub.player.state;
+                PlayerState p = d.musicService.playerService.musicPlayer.state;
                 p.queue = new ArrayList<>(ArtistDetails.artistTracks);
                 p.currentTrack = song;
                 p.index = ArtistDetails.artistTracks.indexOf(song);
                 p.extra = 1;
-                MusicPlayer player = d.musicService.rightHub.player;
+                MusicPlayer player = d.musicService.playerService.musicPlayer;
                 player.state = p;
                 player.prepare();
-                if (MyService.channels.right.getState()!=null &&
-                        !MyService.channels.right.getState().idle)
+                if (MyService.PlayerChannels.rightState.getValue()!=null &&
+                        !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
                     d.applyEqualizerSetting1();
-                d.musicService.showRight();
+                d.musicService.playRight();
             } else return;
             d.refreshAds();
         } else if (song.equals(d.currentTrack)) {

@@ -7,7 +7,7 @@ import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.FolderDetails;
 
 import app.media.Track;
-import shared.media.ui.actions.SongActions;
+import app.common.utils.media.PlaylistUtils;
 
 public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final Track song;
@@ -24,9 +24,9 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
     public boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.play) {
-            ((FolderPlayHandler) details.playCallback).play(song, position);
+            ((FolderPlayHandler) details.listener).play(song, position);
         } else if (itemId == com.karumi.dexter.R.id.add) {
-            SongActions.addSong(song, details.context);
+            PlaylistUtils.showAddToPlaylistDialog(song, details.activity);
         }
         return false;
     }

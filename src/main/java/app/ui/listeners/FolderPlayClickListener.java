@@ -9,9 +9,9 @@ import app.media.Track;
 public final class FolderPlayClickListener implements View.OnClickListener {
     public final Track song;
     public final int position;
-    public final FolderDetails.FolderSongAdapter.FolderPlayCallback holder;
+    public final FolderDetails.FolderSongAdapter.SongClickListener holder;
     public FolderPlayClickListener(
-            FolderDetails.FolderSongAdapter.FolderPlayCallback holder,
+            FolderDetails.FolderSongAdapter.SongClickListener holder,
             Track song, int position) {
         this.holder=holder; this.song=song; this.position=position;
     }

@@ -10,7 +10,7 @@ import app.media.Track;
 import java.util.ArrayList;
 
 public final class FolderPlayHandler
-        implements FolderDetails.FolderSongAdapter.FolderPlayCallback {
+        implements FolderDetails.FolderSongAdapter.SongClickListener {
     public final FolderDetails details;
     public FolderPlayHandler(FolderDetails details) {
         this.details=details;
@@ -19,30 +19,30 @@ public final class FolderPlayHandler
         FolderDetails d = details;
         if (!song.equals(d.currentSong)) {
             if(d.openActivityFrom.equals("com.ixdevex.orhoplayer.left")) {
-                PlayerState p = MyService.hub.player.state;
+                PlayerState p = MyService.hub.musicPlayer.state;
                 p.queue = new ArrayList<>(FolderDetails.songList);
                 p.currentTrack = song;
                 p.index = FolderDetails.songList.indexOf(song);
                 p.extra = 4;
-                MyService.hub.player.state = p;
-                MyService.hub.player.prepare();
-                if (MyService.channels.left.getState()!=null &&
-                        !MyService.channels.left.getState().idle)
+                MyService.hub.musicPlayer.state = p;
+                MyService.hub.musicPlayer.prepare();
+                if (MyService.PlayerChannels.leftState.getValue()!=null &&
+                        !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
                     d.openLeftEqualizer();
-                d.service.showLeft();
+                d.service.playLeft();
             } else if(d.openActivityFrom.equals("com.ixdevex.orhoplayer.right")) {
-                PlayerState p = d.service.rightHub.player.state;
+                PlayerState p = d.service.playerService.musicPlayer.state;
                 p.queue = new ArrayList<>(FolderDetails.songList);
                 p.currentTrack = song;
                 p.index = FolderDetails.songList.indexOf(song);
                 p.extra = 4;
-                MusicPlayer player = d.service.rightHub.player;
+                MusicPlayer player = d.service.playerService.musicPlayer;
                 player.state = p;
                 player.prepare();
-                if (MyService.channels.right.getState()!=null &&
-                        !MyService.channels.right.getState().idle)
+                if (MyService.PlayerChannels.rightState.getValue()!=null &&
+                        !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
                     d.openRightEqualizer();
-                d.service.showRight();
+                d.service.playRight();
             } else return;
             d.refreshAdsAndSongs();
         } else if (song.equals(d.currentSong)) {

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public final class NowPlayingClickListener implements View.OnClickListener {
     public final Track song;
     public final int position;
-    public final NowPlaying.QueueAdapter.QueueItemCallback holder;
+    public final NowPlaying.TrackAdapter.TrackListener holder;
     public NowPlayingClickListener(
-            NowPlaying.QueueAdapter.QueueItemCallback holder,final Track song, final int position) {
+            NowPlaying.TrackAdapter.TrackListener holder,final Track song, final int position) {
         this.holder=holder;
         this.song=song;
         this.position=position;
@@ -25,22 +25,22 @@ public final class NowPlayingClickListener implements View.OnClickListener {
         NowPlayingRef n = (NowPlayingRef) holder;
         if (!n.playing.currentSong.equals(song)) {
             if (n.playing.openedFrom.equals("com.ixdevex.orhoplayer.left")) {
-                PlayerState p = MyService.hub.player.state;
+                PlayerState p = MyService.hub.musicPlayer.state;
                 p.queue = new ArrayList<>(NowPlaying.playQueue);
                 p.currentTrack = song;
                 p.index = NowPlaying.playQueue.indexOf(song);
-                MyService.hub.player.state = p;
-                MyService.hub.player.prepare();
-                n.playing.service.showLeft();
+                MyService.hub.musicPlayer.state = p;
+                MyService.hub.musicPlayer.prepare();
+                n.playing.service.playLeft();
             } else if (n.playing.openedFrom.equals("com.ixdevex.orhoplayer.right")) {
-                PlayerState p = n.playing.service.rightHub.player.state;
+                PlayerState p = n.playing.service.playerService.musicPlayer.state;
                 p.queue = NowPlaying.playQueue;
                 p.currentTrack = song;
                 p.index = p.queue.indexOf(song);
-                MusicPlayer player = n.playing.service.rightHub.player;
+                MusicPlayer player = n.playing.service.playerService.musicPlayer;
                 player.state = p;
                 player.prepare();
-                n.playing.service.showRight();
+                n.playing.service.playRight();
             } else return;
             n.playing.refreshTrackList();
         } else if (n.playing.currentSong.equals(song)) {

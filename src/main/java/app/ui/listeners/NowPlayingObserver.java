@@ -2,15 +2,17 @@ package app.ui.listeners;
 
 import com.ixdevex.orhoduomusic.musicLibrary.ui.NowPlaying;
 
+import androidx.lifecycle.Observer;
+
 import app.media.PlayerState;
 import app.media.Track;
 
-public final class NowPlayingObserver implements c.o.o
+public final class NowPlayingObserver implements Observer<PlayerState>
 {
     public final NowPlaying nowPlaying;
 
     @Override
-    public final void a(Object value)
+    public final void onChanged(PlayerState value)
     {
         NowPlaying nowPlaying = this.nowPlaying;
         PlayerState state = (PlayerState) value;

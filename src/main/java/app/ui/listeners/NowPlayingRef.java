@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.ixdevex.orhoduomusic.musicLibrary.ui.NowPlaying;
 
-public class NowPlayingRef implements NowPlaying.QueueAdapter.QueueItemCallback {
+public class NowPlayingRef implements NowPlaying.TrackAdapter.TrackListener {
     public final NowPlaying playing;
     public NowPlayingRef(NowPlaying ref) {
         playing=ref;

@@ -2,22 +2,24 @@ package app.ui.listeners;
 
 import com.ixdevex.orhoduomusic.musicLibrary.ui.NowPlaying;
 
+import androidx.lifecycle.Observer;
+
 import app.media.PlayerState;
 import app.media.Track;
 
-public final class NowPlayingStateObserver implements c.o.o {
+public final class NowPlayingStateObserver implements Observer<PlayerState> {
     public final NowPlaying activity;
     public NowPlayingStateObserver(NowPlaying activity) {this.activity=activity;}
-    @Override public void a(Object value) {
+    @Override public void onChanged(PlayerState value) {
         PlayerState state = (PlayerState) value;
         if (state != null) {
             Track track = state.currentTrack;
             if (track != null) {
                 activity.currentSong = track;
-                activity.isPlaying = state.playing;
-                activity.updateArtwork(track.artwork);
+                activity.playing = state.isPlaying;
+                activity.updateBackground(track.duration);
                 activity.refreshTrackList();
-                activity.updatePlayButton();
+                activity.refreshBottomBar();
             }
         }
     }

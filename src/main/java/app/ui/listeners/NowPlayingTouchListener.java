@@ -10,11 +10,11 @@ import com.ixdevex.orhoduomusic.musicLibrary.ui.NowPlaying;
 import java.util.Objects;
 
 public final class NowPlayingTouchListener implements View.OnTouchListener {
-    public final RecyclerView.a0 viewHolder;
-    public final NowPlaying.QueueAdapter.QueueItemCallback holder;
+    public final RecyclerView.ViewHolder viewHolder;
+    public final NowPlaying.TrackAdapter.TrackListener holder;
     public NowPlayingTouchListener(
-            final NowPlaying.QueueAdapter.QueueItemCallback holder,
-            final RecyclerView.a0 viewHolder) {
+            final NowPlaying.TrackAdapter.TrackListener holder,
+            final RecyclerView.ViewHolder viewHolder) {
         this.holder=holder; this.viewHolder=viewHolder;
     }
     @Override

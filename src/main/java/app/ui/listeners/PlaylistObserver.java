@@ -2,15 +2,17 @@ package app.ui.listeners;
 
 import com.ixdevex.orhoduomusic.musicLibrary.ui.PlaylistDetails;
 
+import androidx.lifecycle.Observer;
+
 import app.media.PlayerState;
 import app.media.Track;
 
-public final class PlaylistObserver implements c.o.o
+public final class PlaylistObserver implements Observer<PlayerState>
 {
     public final PlaylistDetails playlistDetails;
 
     @Override
-    public final void a(Object value)
+    public final void onChanged(PlayerState value)
     {
         PlaylistDetails playlistDetails = this.playlistDetails;
         PlayerState state = (PlayerState) value;

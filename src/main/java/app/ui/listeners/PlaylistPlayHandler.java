@@ -21,34 +21,34 @@ public final class PlaylistPlayHandler implements PlaylistDetails.PlaylistAdapte
         if (!song.equals(playlistDetails.currentSong)) {
             ArrayList<Track> songPlaylist;
             if (playlistDetails.openedFrom.equals("com.ixdevex.orhoplayer.left")) {
-                PlayerState state = MyService.leftChannel.player.state;
+                PlayerState state = MyService.hub.musicPlayer.state;
                 state.queue = new ArrayList<>(songPlaylist = PlaylistDetails.playlistSongs);
                 state.currentTrack = song;
                 state.index = songPlaylist.indexOf(song);
                 state.extra = 3;
 
                 PlaylistUtils.setCurrentPlaylist(playlistDetails.playlist.label);
-                MyService.leftChannel.player.state = state;
-                MyService.leftChannel.player.prepare();
-                if (MyService.liveStates.left.d() != null && !MyService.liveStates.left.d().playing) {
+                MyService.hub.musicPlayer.state = state;
+                MyService.hub.musicPlayer.prepare();
+                if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
                     playlistDetails.openEqualizerRight();
                 }
                 playlistDetails.playerService.playLeft();
             } else {
                 if (!playlistDetails.openedFrom.equals("com.ixdevex.orhoplayer.right"))
                     return;
-                PlayerState state = playlistDetails.playerService.rightChannel.player.state;
+                PlayerState state = playlistDetails.playerService.playerService.musicPlayer.state;
                 state.queue = new ArrayList<>(songPlaylist = PlaylistDetails.playlistSongs);
                 state.currentTrack = song;
                 state.index = songPlaylist.indexOf(song);
                 state.extra = 3;
 
                 PlaylistUtils.setCurrentPlaylist(playlistDetails.playlist.label);
-                MusicPlayer player = playlistDetails.playerService.rightChannel.player;
+                MusicPlayer player = playlistDetails.playerService.playerService.musicPlayer;
                 player.state = state;
                 player.prepare();
 
-                if (MyService.liveStates.right.d() != null && !MyService.liveStates.right.d().playing) {
+                if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
                     playlistDetails.openEqualizerLeft();
                 }
                 playlistDetails.playerService.playRight();

@@ -32,7 +32,7 @@ import com.ixdevex.orhoduomusic.Services.MyService;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.NowPlaying;
 
-import app.color.ColorExtractor;
+import image.colors.ColorExtractor;
 import app.media.MediaUtils;
 import app.player.ui.DialogDismisser;
 import app.player.ui.DoubleDurationObserver;
@@ -176,7 +176,7 @@ public class DoublePlayer extends AppCompatActivity {
             if (musicService.hub.musicPlayer.isPlaying()) {
                 musicService.hub.musicPlayer.pause();
             } else {
-                musicService.startLeft();
+                musicService.playLeft();
                 applyRightEqualizer();
             }
         }
@@ -197,9 +197,9 @@ public class DoublePlayer extends AppCompatActivity {
 
     public void shuffleLeft(View view) {
         if (musicService != null && musicService.hub!=null) {
-            if(musicService.hub.musicPlayer.state.shuffleOn){
+            if(musicService.hub.musicPlayer.state.shuffle){
                 Log.d(TAG, "shuffleLeft: true");
-                musicService.hub.musicPlayer.state.shuffleOn = false;
+                musicService.hub.musicPlayer.state.shuffle = false;
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     shuffleButtonLeft.setColorFilter(ContextCompat.getColor(this, android.R.color.white), PorterDuff.Mode.SRC_IN);
                 }
@@ -209,7 +209,7 @@ public class DoublePlayer extends AppCompatActivity {
             }
             else{
                 Log.d(TAG, "shuffleLeft: false");
-                musicService.hub.musicPlayer.state.shuffleOn = true;
+                musicService.hub.musicPlayer.state.shuffle = true;
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     shuffleButtonLeft.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 }
@@ -277,7 +277,7 @@ public class DoublePlayer extends AppCompatActivity {
             if (musicService.playerService.musicPlayer.isPlaying()) {
                 musicService.playerService.musicPlayer.pause();
             } else {
-                musicService.startRight();
+                musicService.playRight();
                 applyLeftEqualizer();
             }
         }
@@ -292,9 +292,9 @@ public class DoublePlayer extends AppCompatActivity {
     public void shuffleRight(View view) {
 
         if (musicService != null && musicService.playerService!=null) {
-            if(musicService.playerService.musicPlayer.state.shuffleOn){
+            if(musicService.playerService.musicPlayer.state.shuffle){
                 Log.d(TAG, "shuffleLeft: true");
-                musicService.playerService.musicPlayer.state.shuffleOn = false;
+                musicService.playerService.musicPlayer.state.shuffle = false;
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     shuffleButtonRight.setColorFilter(ContextCompat.getColor(this, android.R.color.white), PorterDuff.Mode.SRC_IN);
                 }
@@ -304,7 +304,7 @@ public class DoublePlayer extends AppCompatActivity {
             }
             else{
                 Log.d(TAG, "shuffleLeft: false");
-                musicService.playerService.musicPlayer.state.shuffleOn = true;
+                musicService.playerService.musicPlayer.state.shuffle = true;
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     shuffleButtonRight.setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                 }
@@ -382,7 +382,7 @@ public class DoublePlayer extends AppCompatActivity {
             musicService.hub.musicPlayer.mediaPlayer.setVolume(1, 1);
             musicService.hub.musicPlayer.volume = 1;
             musicService.playerService.musicPlayer.volume = 1;
-            musicService.hub.musicPlayer.state.transferring = true;
+            musicService.hub.musicPlayer.state.useAlbumSubtitle = true;
             musicService.hub.musicPlayer.checkNotificationAlive();
             if (musicService.playerService.musicPlayer.state.currentTrack != null) {
                 musicService.playerService.musicPlayer.pause();
@@ -414,7 +414,7 @@ public class DoublePlayer extends AppCompatActivity {
             musicService.playerService.musicPlayer.mediaPlayer.setVolume(1, 1);
             musicService.hub.musicPlayer.volume = 1;
             musicService.playerService.musicPlayer.volume = 1;
-            musicService.playerService.musicPlayer.state.transferring = true;
+            musicService.playerService.musicPlayer.state.useAlbumSubtitle = true;
             musicService.playerService.musicPlayer.checkNotificationAlive();
             if (musicService.hub.musicPlayer.state.currentTrack != null) {
                 musicService.hub.musicPlayer.pause();
@@ -523,10 +523,10 @@ public class DoublePlayer extends AppCompatActivity {
             }
         }
         final Bitmap temp2 = temp;
-        new ColorExtractor(this).extract(new ColorExtractor.Listener() {
+        new ColorExtractor(this).extract(new ColorExtractor.OnColorsReadyListener() {
             @Override
-            public void onExtracted(ColorExtractor palette) {
-                int color1 = palette.color;
+            public void onColorsReady(ColorExtractor palette) {
+                int color1 = palette.primaryColor;
                 int[] colors = {color1, 0xFF131313};
                 GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 gradient.setCornerRadius(0f);
@@ -570,11 +570,11 @@ public class DoublePlayer extends AppCompatActivity {
 
             if (str != null && str.equals("com.ixdevex.orhoplayer.left")) {
                 musicService.hub.musicPlayer.prepare();
-                musicService.startLeft();
+                musicService.playLeft();
                 applyRightEqualizer();
             } else if (str != null && str.equals("com.ixdevex.orhoplayer.right")) {
                 musicService.playerService.musicPlayer.prepare();
-                musicService.startRight();
+                musicService.playRight();
                 applyLeftEqualizer();
             }
         }

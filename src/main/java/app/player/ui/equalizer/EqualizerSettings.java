@@ -1,13 +1,13 @@
-package com.ixdevex.orhoduomusic.EqualizerHelper;
+package app.player.ui.equalizer;
 
 import androidx.annotation.Keep;
 
 @Keep
 public class EqualizerSettings {
-    public boolean isEnableSettings;
+    public boolean enabled;
     public boolean isEqualizerReloaded;
     public short bassStrength;
     public short reverbPreset;
-    public int[] seekbarpos = new int[5];
-    public int presetPos;
+    public int[] bandLevels = new int[5];
+    public int preset;
 }

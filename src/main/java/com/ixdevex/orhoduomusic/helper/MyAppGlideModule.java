@@ -1,6 +1,6 @@
 package com.ixdevex.orhoduomusic.helper;
 
-import d.b.a.p.a;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class MyAppGlideModule extends a {
+public class MyAppGlideModule extends AppGlideModule {
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.d.c.v.e0;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebseMessagingService extends FirebaseMessagingService {
 
@@ -14,15 +14,15 @@ public class MyFirebseMessagingService extends FirebaseMessagingService {
      * Called when message is received.
      */
     @Override
-    public void f(e0 remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.j.getString("from"));
-        if (remoteMessage.d().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.d());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
     }
 
     @Override
-    public void h(String token) {
+    public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token: " + token);
     }
 

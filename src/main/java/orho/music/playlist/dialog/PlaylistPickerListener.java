@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.i;
 
 import app.common.utils.media.PlaylistUtils;
 import orho.music.model.PlaylistRef;
@@ -26,17 +25,14 @@ public final class PlaylistPickerListener implements DialogInterface.OnClickList
         // the last entry creates a new playlist
         if (which == names.length-1) {
             final EditText nameInput = new EditText(context);
-            final i.a nameInputBuilder = new i.a(context);
-            final AlertController.b_2 params = nameInputBuilder.a;
-            params.f = "Enter Name of playlist";
-            params.o = nameInput;
+            final AlertDialog.Builder nameInputBuilder = new AlertDialog.Builder(context);
+            nameInputBuilder.setTitle("Enter Name of playlist");
+            nameInputBuilder.setView(nameInput);
             DialogInterface.OnClickListener nameInputListener = new CreatePlaylistListener(nameInput, songs, context);
-            params.g = "OK";
-            params.h = nameInputListener;
-            params.i = "Cancel";
-            params.j = null;
+            nameInputBuilder.setPositiveButton("OK", nameInputListener);
+            nameInputBuilder.setNegativeButton("Cancel", null);
 
-            nameInputBuilder.a().show();
+            nameInputBuilder.create().show();
         } else {
             if (!playlists.isEmpty()) {
                 PlaylistUtils.addSongsToPlaylist(((PlaylistRef) playlists.get(which)).playlistId, songs, context);

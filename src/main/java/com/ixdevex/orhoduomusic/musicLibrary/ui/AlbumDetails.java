@@ -25,8 +25,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.l;
-import c.o.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -45,6 +45,10 @@ import com.ixdevex.orhoduomusic.SinglePlayerLeft;
 import com.ixdevex.orhoduomusic.SinglePlayerRight;
 
 import app.media.MediaUtils;
+import app.util.PlaylistUtils;
+import app.util.SongsUtill;
+import com.bumptech.glide.Glide;
+import image.colors.ColorExtractor;
 import app.media.PlayerState;
 import app.media.Track;
 
@@ -62,7 +66,7 @@ import io.gresse.hugo.vumeterlibrary.VuMeterView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class AlbumDetails extends l {
+public class AlbumDetails extends AppCompatActivity {
 
 
     public ImageView bottomPlayPauseView;
@@ -92,9 +96,9 @@ public class AlbumDetails extends l {
         /////////////////////////
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(" ");
-        s().x(toolbar);
-        if (t() != null) {
-            t().m(true);
+        getDelegate().setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new AlbumBackListener(this));
@@ -114,7 +118,7 @@ public class AlbumDetails extends l {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         adapter = new AlbumDetailsAdapter(new ArrayList<Object>(), new AlbumPlayHandler(this),  this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
 
         // Get extras from intent
@@ -139,17 +143,17 @@ public class AlbumDetails extends l {
             albumNameView.setText(album.title);
             artistNameView.setText(album.artist);
             songCountView.setText(String.valueOf(album.position).concat(" Songs"));
-            d.d.a.c.a.M(this)
-                    .j()
-                    .K(MediaUtils.getAlbumArtUri(album.trackId))
-                    .n(openedFrom.equals("com.ixdevex.orhoplayer.left") ?
+            Glide.with(this)
+                    .asBitmap()
+                    .load(MediaUtils.getAlbumArtUri(album.trackId))
+                    .placeholder(openedFrom.equals("com.ixdevex.orhoplayer.left") ?
                             R.drawable.default_left_220h : R.drawable.default_right_220h)
-                    .C(albumArtView);
+                    .into(albumArtView);
         }
 
         // Set background art based on the current player state
         if (openedFrom.equals("com.ixdevex.orhoplayer.left")) {
-            PlayerState playerState = MyService.playerStates.left.d();
+            PlayerState playerState = MyService.PlayerChannels.leftState.getValue();
             if ((playerState !=  null) && (playerState.currentTrack != null)) {
                 setBackgroundFromArt(playerState.currentTrack.duration);
                 currentSong =playerState. currentTrack;
@@ -157,7 +161,7 @@ public class AlbumDetails extends l {
             }
         }
         else if (openedFrom.equals("com.ixdevex.orhoplayer.right")) {
-            PlayerState playerState = MyService.playerStates.right.d();
+            PlayerState playerState = MyService.PlayerChannels.rightState.getValue();
             if (playerState !=  null && playerState.currentTrack != null) {
                 setBackgroundFromArt(playerState.currentTrack.duration);
                 currentSong = playerState.currentTrack;
@@ -174,7 +178,7 @@ public class AlbumDetails extends l {
 
         // Load the songs for the selected album
         songs.clear();
-        songs.addAll(new ArrayList<>(d.d.a.c.a.n(((album.trackId)), this)));
+        songs.addAll(new ArrayList<>(SongsUtill.songsForTrack(((album.trackId)), this)));
         insertAds();
         
     }
@@ -187,13 +191,13 @@ public class AlbumDetails extends l {
             isBound = false;
         }
 
-        MyService.playerStates.left.i(this);
-        MyService.playerStates.right.i(this);
+        MyService.PlayerChannels.leftState.removeObservers(this);
+        MyService.PlayerChannels.rightState.removeObservers(this);
     }
 
     @Override
     public void onBackPressed() {
-        o.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -204,10 +208,10 @@ public class AlbumDetails extends l {
     public void bottomClick(View view){
         PlayerState state;
         if (openedFrom.equals("com.ixdevex.orhoplayer.left")) {
-            state = MyService.playerStates.left.d();
+            state = MyService.PlayerChannels.leftState.getValue();
         }
         else {
-            state = MyService.playerStates.right.d();
+            state = MyService.PlayerChannels.rightState.getValue();
         }
         if (state != null) {
             Intent intent;
@@ -238,13 +242,13 @@ public class AlbumDetails extends l {
             txttitle.setText(currentSong.title);
             txtartist.setText(currentSong.artist);
 
-            d.d.a.c.a.M(this)
-                    .j()
-                    .K(MediaUtils.getAlbumArtUri(currentSong.duration))
-                    .n(openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
-                    .C(imgsong);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(MediaUtils.getAlbumArtUri(currentSong.duration))
+                    .placeholder(openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
+                    .into(imgsong);
 
-            bottomPlayPauseView.setImageDrawable(c.b.d.a.a.b(this, isPlaying ? R.drawable.ic_pause_bottombar : R.drawable.ic_play_bottombar));
+            bottomPlayPauseView.setImageDrawable(AppCompatResources.getDrawable(this, isPlaying ? R.drawable.ic_pause_bottombar : R.drawable.ic_play_bottombar));
         }
     }
 
@@ -256,10 +260,10 @@ public class AlbumDetails extends l {
             isBound = true;
 
             if (openedFrom.equals("com.ixdevex.orhoplayer.left")) {
-                MyService.playerStates.left.e(AlbumDetails.this, new AlbumStateObserver(
+                MyService.PlayerChannels.leftState.observe(AlbumDetails.this, new AlbumStateObserver(
                         AlbumDetails.this));
             } else if (openedFrom.equals("com.ixdevex.orhoplayer.right")) {
-                MyService.playerStates.right.e(AlbumDetails.this, new AlbumObserver(AlbumDetails.this));
+                MyService.PlayerChannels.rightState.observe(AlbumDetails.this, new AlbumObserver(AlbumDetails.this));
             }
         }
         @Override
@@ -281,11 +285,11 @@ public class AlbumDetails extends l {
             }
         }
 
-        new g.a.a(this).a(new g.a.a.b_2() {
+        new ColorExtractor(this).extract(new ColorExtractor.OnColorsReadyListener() {
             @Override
-            public void a(g.a.a palette) {
-                int dontmixthiscolor = palette.c;
-                int scrimcolor = palette.e;
+            public void onColorsReady(ColorExtractor palette) {
+                int dontmixthiscolor = palette.primaryColor;
+                int scrimcolor = palette.scrimColor;
 
                 int color1 = dontmixthiscolor;
                 int color2 = 0xFF131313;
@@ -305,13 +309,13 @@ public class AlbumDetails extends l {
 
             adapter.updateSongItems(songs);
 
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
 
 
     }
 
-    public static class AlbumDetailsAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public static class AlbumDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ArrayList<Object> songItems;
         public final SongClickListener clickListener;
         public final AlbumDetails activity;
@@ -343,12 +347,12 @@ public class AlbumDetails extends l {
 
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return songItems.size();
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             if (songItems.get(position) instanceof Track)
                 return 0;
             else if (songItems.get(position) instanceof NativeBannerAd)
@@ -358,7 +362,7 @@ public class AlbumDetails extends l {
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_track_option, parent, false);
                 return new SongViewHolder(view);
@@ -369,8 +373,8 @@ public class AlbumDetails extends l {
         }
 
         @Override
-        public void d(RecyclerView.a0 holder, int position) {
-            if ((c(position) == 0) && (songItems.get(position) instanceof Track)){
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if ((getItemViewType(position) == 0) && (songItems.get(position) instanceof Track)){
                 Track track = (Track) songItems.get(position);
                 SongViewHolder songViewHolder = (SongViewHolder) holder;
                 SongClickListener clickListener = this.clickListener;
@@ -381,11 +385,11 @@ public class AlbumDetails extends l {
                 songViewHolder.durationView.setText(MediaUtils.formatDuration(track.trackNumber));
 
                 // Displays album art
-                d.d.a.c.a.M(activity)
-                        .j()
-                        .K(MediaUtils.getAlbumArtUri(track.duration))
-                        .n(activity.openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
-                        .C(songViewHolder.albumArtView);
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(MediaUtils.getAlbumArtUri(track.duration))
+                        .placeholder(activity.openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
+                        .into(songViewHolder.albumArtView);
 
                 // Current playing song
                 if (track.equals(activity.currentSong )) {
@@ -393,9 +397,9 @@ public class AlbumDetails extends l {
                             activity.getResources().getColor(R.color.currentSongBackgroung));
                     songViewHolder.vuMeterView.setVisibility(View.VISIBLE);
                     if (activity.isPlaying) {
-                        songViewHolder.vuMeterView.c(true);
+                        songViewHolder.vuMeterView.resume(true);
                     } else {
-                        songViewHolder.vuMeterView.q = 0;
+                        songViewHolder.vuMeterView.pause();
                     }
                 } else {
                     songViewHolder.currentSongBackground.setBackgroundColor(
@@ -404,7 +408,7 @@ public class AlbumDetails extends l {
                 }
 
                 // Play click listener
-                songViewHolder.a_4.setOnClickListener(new AlbumPlayClick(clickListener, track, position));
+                songViewHolder.itemView.setOnClickListener(new AlbumPlayClick(clickListener, track, position));
 
                 // Options click listener
                 songViewHolder.optionsButton.setOnClickListener(new AlbumSongMenuClick(songViewHolder, track,
@@ -435,9 +439,11 @@ public class AlbumDetails extends l {
 
         /* Song Click Listener */
         public interface SongClickListener {
+            void onSongClick(Track song, int position);
         }
 
-        public class SongViewHolder extends RecyclerView.a0 {
+        public class SongViewHolder extends RecyclerView.ViewHolder {
+            public final AlbumDetailsAdapter adapter = AlbumDetailsAdapter.this;
             public final RelativeLayout currentSongBackground;
             public final TextView titleView;
             public final TextView artistView;
@@ -458,7 +464,7 @@ public class AlbumDetails extends l {
                 optionsButton = itemView.findViewById(R.id.imgbtn_options);
             }
         }
-        public static class AdViewHolder extends RecyclerView.a0 {
+        public static class AdViewHolder extends RecyclerView.ViewHolder {
             public NativeAdLayout adContainer;
             public AdViewHolder(View itemView) {
                 super(itemView);
@@ -582,14 +588,14 @@ public class AlbumDetails extends l {
     }
 
     public final void togglePlayPause() {
-        bottomPlayPauseView.setImageDrawable(c.b.d.a.a.b(this,
+        bottomPlayPauseView.setImageDrawable(AppCompatResources.getDrawable(this,
                 isPlaying && service != null ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
         if (openedFrom.equals("com.ixdevex.orhoplayer.left") && (service != null)) {
-            if (service.handlerLeft.player.isPlaying()) {
+            if (service.hub.musicPlayer.isPlaying()) {
 
-                service.handlerLeft.player.pause();
+                service.hub.musicPlayer.pause();
             } else {
-                if ((MyService.playerStates.left.d() != null) && (!MyService.playerStates.left.d().useAlbumSubtitle)) {
+                if ((MyService.PlayerChannels.leftState.getValue() != null) && (!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)) {
                     applyEqualizerPreset2();
                 }
                 service.playLeft();
@@ -599,12 +605,12 @@ public class AlbumDetails extends l {
             if (service == null) {
                 return;
             }
-            if (service.handlerRight.player.isPlaying()) {
+            if (service.playerService.musicPlayer.isPlaying()) {
 
 
-                service.handlerRight.player.pause();
+                service.playerService.musicPlayer.pause();
             } else {
-                if ((MyService.playerStates.right.d() != null) && (!MyService.playerStates.right.d().useAlbumSubtitle)) {
+                if ((MyService.PlayerChannels.rightState.getValue() != null) && (!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)) {
                     applyEqualizerPreset1();
                 }
 
@@ -616,10 +622,10 @@ public class AlbumDetails extends l {
 
     public  void applyEqualizerPreset1() {
 
-        if (service.handlerLeft.player.isPlaying()) {
-            if ( (service.handlerLeft.player.equalizer) != null) {
-                service.handlerLeft.player.releaseEffects();
-                d.d.a.c.a.H("com.ixdevex.orhoplayer.equalizersetting1");
+        if (service.hub.musicPlayer.isPlaying()) {
+            if ( (service.hub.musicPlayer.equalizer) != null) {
+                service.hub.musicPlayer.releaseEffects();
+                PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting1");
                 // Loading equalizer first settings
             }
         }
@@ -628,10 +634,10 @@ public class AlbumDetails extends l {
 
     public  void applyEqualizerPreset2() {
 
-        if (service.handlerRight.player.isPlaying()) {
-            if ( (service.handlerRight.player.equalizer) != null) {
-                service.handlerRight.player.releaseEffects();
-                d.d.a.c.a.H("com.ixdevex.orhoplayer.equalizersetting2");
+        if (service.playerService.musicPlayer.isPlaying()) {
+            if ( (service.playerService.musicPlayer.equalizer) != null) {
+                service.playerService.musicPlayer.releaseEffects();
+                PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting2");
                 // Loading equalizer second settings
             }
         }

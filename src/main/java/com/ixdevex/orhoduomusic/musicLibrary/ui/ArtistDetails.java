@@ -54,6 +54,9 @@ import app.ui.listeners.ArtistPlayHandler;
 import app.ui.listeners.ArtistSongMenuClickListener;
 import orho.music.model.AlbumKey;
 import app.util.PlaylistUtils;
+import app.util.SongsUtill;
+import com.bumptech.glide.Glide;
+import image.colors.ColorExtractor;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
@@ -156,9 +159,9 @@ public class ArtistDetails extends AppCompatActivity
             artistNameText.setText(artist.albumName);
             songCountText.setText(String.valueOf(artist.trackCount).concat(" Songs"));
             
-            PlaylistUtils.with(this).j().K(MediaUtils.getAlbumArtUri(artist.duration)).
-                    n(openedFrom.equals("com.ixdevex.orhoplayer.left")?R.drawable.default_left_220h:R.drawable.default_right_220h).
-                    C(artistImage);
+            Glide.with(this).asBitmap().load(MediaUtils.getAlbumArtUri(artist.duration)).
+                    placeholder(openedFrom.equals("com.ixdevex.orhoplayer.left")?R.drawable.default_left_220h:R.drawable.default_right_220h).
+                    into(artistImage);
         }
 
         PlayerState state ;
@@ -200,28 +203,28 @@ public class ArtistDetails extends AppCompatActivity
         // Update data
         
         artistTracks.clear();
-        artistTracks.addAll(PlaylistUtils.getArtistTracks(artist.albumId, ArtistDetails.this));
+        artistTracks.addAll(SongsUtill.songsForArtist(artist.albumId, ArtistDetails.this));
         refreshAds();
     }
 
     public  void applyEqualizerSetting1()
     {
-        if(MyService.leftDeck.player.isPlaying())
+        if(MyService.hub.musicPlayer.isPlaying())
         {
-            if(MyService.leftDeck.player.equalizer!= null) {
-                MyService.leftDeck.player.releaseEffects();
-                PlaylistUtils.sendAction("com.ixdevex.orhoplayer.equalizersetting1");
+            if(MyService.hub.musicPlayer.equalizer!= null) {
+                MyService.hub.musicPlayer.releaseEffects();
+                PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting1");
             }
         }
     }
 
     public  void applyEqualizerSetting2()
     {
-        if(musicService.rightDeck.player.isPlaying())
+        if(musicService.playerService.musicPlayer.isPlaying())
         {
-            if(musicService.rightDeck.player.equalizer!= null) {
-                musicService.rightDeck.player.releaseEffects();
-                PlaylistUtils.sendAction("com.ixdevex.orhoplayer.equalizersetting2");
+            if(musicService.playerService.musicPlayer.equalizer!= null) {
+                musicService.playerService.musicPlayer.releaseEffects();
+                PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting2");
             }
         }
     }
@@ -246,12 +249,12 @@ public class ArtistDetails extends AppCompatActivity
             }
 
         }
-        new g.a.a(ArtistDetails.this).a(new g.a.a.b_2() {
+        new ColorExtractor(ArtistDetails.this).extract(new ColorExtractor.OnColorsReadyListener() {
             @Override
-            public void a(g.a.a palette) {
+            public void onColorsReady(ColorExtractor palette) {
 
-                int r = palette.c;
-                int u = palette.e;
+                int r = palette.primaryColor;
+                int u = palette.scrimColor;
 
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{r, 0xFF131313});
                 gd.setCornerRadius(0f);
@@ -273,9 +276,9 @@ public class ArtistDetails extends AppCompatActivity
             songTitle.setText(currentTrack.title);
             songArtis.setText(currentTrack.artist);
 
-            PlaylistUtils.with(this).j().K(MediaUtils.getAlbumArtUri(currentTrack.duration)).
-                    n(openedFrom.equals("com.ixdevex.orhoplayer.left")?R.drawable.default_left:R.drawable.default_right).
-                    C(songImg);
+            Glide.with(this).asBitmap().load(MediaUtils.getAlbumArtUri(currentTrack.duration)).
+                    placeholder(openedFrom.equals("com.ixdevex.orhoplayer.left")?R.drawable.default_left:R.drawable.default_right).
+                    into(songImg);
 
             bottomPlayPauseButton.setImageDrawable(
                     AppCompatResources.getDrawable(this,
@@ -296,7 +299,7 @@ public class ArtistDetails extends AppCompatActivity
         if(openedFrom.equals("com.ixdevex.orhoplayer.left")) {
 
             if(musicService!=null) {
-                if(!MyService.leftDeck.player.isPlaying())
+                if(!MyService.hub.musicPlayer.isPlaying())
                 {
                     if(MyService.PlayerChannels.leftState.getValue()!=null) {
                         if(!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
@@ -308,7 +311,7 @@ public class ArtistDetails extends AppCompatActivity
                 }
                 else
                 {
-                    MyService.leftDeck.player.pause();
+                    MyService.hub.musicPlayer.pause();
                 }
             }
         }
@@ -317,7 +320,7 @@ public class ArtistDetails extends AppCompatActivity
             if(musicService==null) {
                 return;
             }
-            if(!musicService.rightDeck.player.isPlaying())
+            if(!musicService.playerService.musicPlayer.isPlaying())
             {
                 if(MyService.PlayerChannels.rightState.getValue()!=null) {
                     if(!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
@@ -329,7 +332,7 @@ public class ArtistDetails extends AppCompatActivity
             }
             else
             {
-                musicService.rightDeck.player.pause();
+                musicService.playerService.musicPlayer.pause();
             }
             
         }
@@ -482,17 +485,17 @@ public class ArtistDetails extends AppCompatActivity
                     trackViewHolder.artistText.setText(song.artist);
                     trackViewHolder.durationText.setText(MediaUtils.formatDuration(song.trackNumber));
 
-                    PlaylistUtils.with(activity).j().K(MediaUtils.getAlbumArtUri(song.duration)).
-                            n(activity.openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right).
-                            C(trackViewHolder.albumArt);
+                    Glide.with(activity).asBitmap().load(MediaUtils.getAlbumArtUri(song.duration)).
+                            placeholder(activity.openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right).
+                            into(trackViewHolder.albumArt);
 
                     if (song.equals(activity.currentTrack)) {
                         trackViewHolder.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.currentSongBackgroung));
                         trackViewHolder.vuMeter.setVisibility(View.VISIBLE);
                         if (activity.isPlaying) {
-                            trackViewHolder.vuMeter.c(true);
+                            trackViewHolder.vuMeter.resume(true);
                         } else {
-                            trackViewHolder.vuMeter.q = 0;
+                            trackViewHolder.vuMeter.pause();
                         }
 
                     } else {
@@ -542,6 +545,7 @@ public class ArtistDetails extends AppCompatActivity
         }
 
         public class TrackViewHolder extends RecyclerView.ViewHolder {
+            public final TrackAdapter adapter = TrackAdapter.this;
             public final RelativeLayout rootLayout;
             public final TextView titleText, artistText, durationText;
             public final ImageView albumArt;

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -46,6 +46,10 @@ import com.ixdevex.orhoduomusic.SinglePlayerLeft;
 import com.ixdevex.orhoduomusic.SinglePlayerRight;
 
 import app.media.MediaUtils;
+import app.util.PlaylistUtils;
+import com.bumptech.glide.Glide;
+import image.colors.ColorExtractor;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.media.PlayerState;
 import app.media.Track;
 import app.ui.listeners.FolderBackClickListener;
@@ -61,7 +65,7 @@ import io.gresse.hugo.vumeterlibrary.VuMeterView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class FolderDetails extends l {
+public class FolderDetails extends AppCompatActivity {
     
     public boolean serviceBound = false;
     
@@ -96,6 +100,7 @@ public class FolderDetails extends l {
         public final SongClickListener listener;
         
         public class SongViewHolder extends RecyclerView.ViewHolder {
+            public final FolderSongAdapter adapter = FolderSongAdapter.this;
             
             public final RelativeLayout container;
             public final TextView titleText;
@@ -154,16 +159,16 @@ public class FolderDetails extends l {
                     songViewHolder.titleText.setText(track.title);
                     songViewHolder.artistText.setText(track.artist);
                     songViewHolder.durationText.setText(MediaUtils.formatDuration(track.trackNumber));
-                    d.d.a.c.a.M(activity).j().K(MediaUtils.getAlbumArtUri(track.duration)).n(activity.openActivityFrom.equals(
-                            "com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right).C(songViewHolder.albumImage);
+                    Glide.with(activity).asBitmap().load(MediaUtils.getAlbumArtUri(track.duration)).placeholder(activity.openActivityFrom.equals(
+                            "com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right).into(songViewHolder.albumImage);
                     
                     if (track.equals(activity.currentSong)) {
                         songViewHolder.container.setBackgroundColor(activity.getResources().getColor(R.color.currentSongBackgroung));
                         songViewHolder.vuMeter.setVisibility(View.VISIBLE);
                         if (activity.playing) {
-                            songViewHolder.vuMeter.c(true);
+                            songViewHolder.vuMeter.resume(true);
                         } else
-                            songViewHolder.vuMeter.q = 0;
+                            songViewHolder.vuMeter.pause();
                     } else {
                         songViewHolder.container.setBackgroundColor(activity.getResources().getColor(R.color.songBackground));
                         songViewHolder.vuMeter.setVisibility(View.GONE);
@@ -298,9 +303,9 @@ public class FolderDetails extends l {
             
             
             if (openActivityFrom.equals("com.ixdevex.orhoplayer.right")) {
-                MyService.PlayerChannels.right.observe(FolderDetails.this, new FolderStateObserver(FolderDetails.this));
+                MyService.PlayerChannels.rightState.observe(FolderDetails.this, new FolderStateObserver(FolderDetails.this));
             } else if (openActivityFrom.equals("com.ixdevex.orhoplayer.left"))
-                MyService.PlayerChannels.left.observe(FolderDetails.this, new FolderQueueObserver(FolderDetails.this));
+                MyService.PlayerChannels.leftState.observe(FolderDetails.this, new FolderQueueObserver(FolderDetails.this));
             
         }
         
@@ -317,10 +322,10 @@ public class FolderDetails extends l {
         setContentView(R.layout.activity_folder_details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(" ");
-        s().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         
-        if (t() != null) {
-            t().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         
         toolbar.setNavigationOnClickListener(new FolderBackClickListener(this));
@@ -338,7 +343,7 @@ public class FolderDetails extends l {
         songRecycler.setDrawingCacheQuality(RecyclerView.DRAWING_CACHE_QUALITY_HIGH);
         
         adapter = new FolderSongAdapter(new ArrayList<Object>(), new FolderPlayHandler(this), this);
-        songRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        songRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         songRecycler.setAdapter(adapter);
         
         openActivityFrom = Objects.requireNonNull(getIntent().getExtras()).getString("com.ixdevex.orhoplayer.key.openactivityfrom");
@@ -356,18 +361,18 @@ public class FolderDetails extends l {
             folderNameText.setText(folder.name);
             songCountView.setText(String.valueOf(folder.songs.size()).concat(" Songs"));
             
-            d.d.a.c.a.M(this).j().L(R.drawable.default_left_220h).C(folderImage);
+            Glide.with(this).asBitmap().load(R.drawable.default_left_220h).into(folderImage);
             
         }
         if (openActivityFrom.equals("com.ixdevex.orhoplayer.left")) {
-            PlayerState state = MyService.PlayerChannels.left.getValue();
+            PlayerState state = MyService.PlayerChannels.leftState.getValue();
             if (state != null && state.currentTrack != null) {
                 loadFolderBackground(state.currentTrack.duration);
                 currentSong = state.currentTrack;
                 playing = state.isPlaying;
             }
         } else if (openActivityFrom.equals("com.ixdevex.orhoplayer.right")) {
-            PlayerState state = MyService.PlayerChannels.right.getValue();
+            PlayerState state = MyService.PlayerChannels.rightState.getValue();
             if (state != null && state.currentTrack != null) {
                 loadFolderBackground(state.currentTrack.duration);
                 currentSong = state.currentTrack;
@@ -391,8 +396,8 @@ public class FolderDetails extends l {
             serviceBound = false;
         }
         
-        MyService.PlayerChannels.left.removeObservers(this);
-        MyService.PlayerChannels.right.removeObservers(this);
+        MyService.PlayerChannels.leftState.removeObservers(this);
+        MyService.PlayerChannels.rightState.removeObservers(this);
     }
     
     public final void loadFolderBackground(long trackDuration) {
@@ -405,12 +410,12 @@ public class FolderDetails extends l {
             } else
                 return;
         // Background gradient and toolbar scrim are taken from the colors extracted from the bitmap
-        new g.a.a(this).a(new g.a.a.b_2() {
+        new ColorExtractor(this).extract(new ColorExtractor.OnColorsReadyListener() {
             
             @Override
-            public void a(g.a.a palette) {
-                int accentColor = palette.c;
-                int scrimColor = palette.e;
+            public void onColorsReady(ColorExtractor palette) {
+                int accentColor = palette.primaryColor;
+                int scrimColor = palette.scrimColor;
                 
                 int[] colors = {accentColor, -15527149};
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
@@ -431,9 +436,9 @@ public class FolderDetails extends l {
             bottomBarSongTitle.setText(currentSong.title);
             bottomBarSongArtist.setText(currentSong.artist);
             
-            d.d.a.c.a.M(this).j().K(MediaUtils.getAlbumArtUri(currentSong.duration)).n(openActivityFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right).C(bottomBarImage);
+            Glide.with(this).asBitmap().load(MediaUtils.getAlbumArtUri(currentSong.duration)).placeholder(openActivityFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right).into(bottomBarImage);
             
-            bottomPlayPauseImage.setImageDrawable(c.b.d.a.a.b(this, this.playing ? R.drawable.ic_pause_bottombar : R.drawable.ic_play_bottombar));
+            bottomPlayPauseImage.setImageDrawable(AppCompatResources.getDrawable(this, this.playing ? R.drawable.ic_pause_bottombar : R.drawable.ic_play_bottombar));
         }
     }
     
@@ -463,9 +468,9 @@ public class FolderDetails extends l {
     public void bottomClick(View view) {
         PlayerState state;
         if (openActivityFrom.equals("com.ixdevex.orhoplayer.left"))
-            state = MyService.PlayerChannels.left.getValue();
+            state = MyService.PlayerChannels.leftState.getValue();
         else
-            state = MyService.PlayerChannels.right.getValue();
+            state = MyService.PlayerChannels.rightState.getValue();
         
         if (state != null) {
             Intent intent = new Intent(FolderDetails.this, state.useAlbumSubtitle ? (openActivityFrom.equals("com.ixdevex.orhoplayer.left") ? SinglePlayerLeft.class : SinglePlayerRight.class) : DoublePlayer.class);
@@ -475,28 +480,28 @@ public class FolderDetails extends l {
     }
     
     public final void togglePlayPause() {
-        bottomPlayPauseImage.setImageDrawable(c.b.d.a.a.b(FolderDetails.this, (playing) ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
+        bottomPlayPauseImage.setImageDrawable(AppCompatResources.getDrawable(FolderDetails.this, (playing) ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
         if (openActivityFrom.equals("com.ixdevex.orhoplayer.left")) {
             if (service != null) {
-                if (!MyService.leftDeck.player.isPlaying()) {
-                    if (MyService.PlayerChannels.left.getValue() != null) {
-                        if (!MyService.PlayerChannels.left.getValue().useAlbumSubtitle)
+                if (!MyService.hub.musicPlayer.isPlaying()) {
+                    if (MyService.PlayerChannels.leftState.getValue() != null) {
+                        if (!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
                             openLeftEqualizer();
                     }
                     service.playLeft();
                 } else
-                    MyService.leftDeck.player.pause();
+                    MyService.hub.musicPlayer.pause();
             }
         } else if (openActivityFrom.equals("com.ixdevex.orhoplayer.right"))
             if (service != null) {
-                if (!service.rightDeck.player.isPlaying()) {
-                    if (MyService.PlayerChannels.right.getValue() != null) {
-                        if (!MyService.PlayerChannels.right.getValue().useAlbumSubtitle)
+                if (!service.playerService.musicPlayer.isPlaying()) {
+                    if (MyService.PlayerChannels.rightState.getValue() != null) {
+                        if (!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
                             openRightEqualizer();
                     }
                     service.playRight();
                 } else
-                    service.rightDeck.player.pause();
+                    service.playerService.musicPlayer.pause();
             }
     }
     
@@ -533,19 +538,19 @@ public class FolderDetails extends l {
     }
     
     public void openRightEqualizer() {
-        if (MyService.leftDeck.player.isPlaying()) {
-            if (MyService.leftDeck.player.equalizer != null) {
-                MyService.leftDeck.player.releaseEffects();
-                d.d.a.c.a.H("com.ixdevex.orhoplayer.equalizersetting1");
+        if (MyService.hub.musicPlayer.isPlaying()) {
+            if (MyService.hub.musicPlayer.equalizer != null) {
+                MyService.hub.musicPlayer.releaseEffects();
+                PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting1");
             }
         }
     }
     
     public void openLeftEqualizer() {
-        if (service.rightDeck.player.isPlaying()) {
-            if (service.rightDeck.player.equalizer != null) {
-                service.rightDeck.player.releaseEffects();
-                d.d.a.c.a.H("com.ixdevex.orhoplayer.equalizersetting2");
+        if (service.playerService.musicPlayer.isPlaying()) {
+            if (service.playerService.musicPlayer.equalizer != null) {
+                service.playerService.musicPlayer.releaseEffects();
+                PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting2");
             }
         }
     }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.o;
+import com.bumptech.glide.Glide;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -37,6 +37,7 @@ import com.ixdevex.orhoduomusic.SettingsActivity;
 
 import app.media.PlayerState;
 import app.media.MediaUtils;
+import image.colors.ColorExtractor;
 import app.media.Track;
 import app.ui.listeners.NowPlayingObserver;
 import app.ui.listeners.NowPlayingRef;
@@ -86,7 +87,7 @@ public class NowPlaying extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        o.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -169,15 +170,15 @@ public class NowPlaying extends AppCompatActivity {
         playPauseButton.setImageDrawable(AppCompatResources.getDrawable(this, playing ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
 
         if (openedFrom.equals("com.ixdevex.orhoplayer.left") && service != null) {
-            if (!MyService.leftChannel.player.isPlaying())
+            if (!MyService.hub.musicPlayer.isPlaying())
                 service.playLeft();
             else
-                MyService.leftChannel.player.pause();
+                MyService.hub.musicPlayer.pause();
         } else if (openedFrom.equals("com.ixdevex.orhoplayer.right") && service != null) {
-            if (!service.rightChannel.player.isPlaying())
+            if (!service.playerService.musicPlayer.isPlaying())
                 service.playRight();
             else
-                service.rightChannel.player.pause();
+                service.playerService.musicPlayer.pause();
         }
     }
 
@@ -193,17 +194,17 @@ public class NowPlaying extends AppCompatActivity {
                     state.queue = new ArrayList<>(playQueue);
                     state.index = playQueue.indexOf(state.currentTrack);
                     Objects.requireNonNull(service);
-                    MyService.leftChannel.player.state = state;
+                    MyService.hub.musicPlayer.state = state;
                     Objects.requireNonNull(service);
-                    MyService.leftChannel.player.notifyStateChanged();
+                    MyService.hub.musicPlayer.notifyStateChanged();
                 }
             } else if (openedFrom.equals("com.ixdevex.orhoplayer.right")) {
                 final PlayerState state = MyService.PlayerChannels.rightState.getValue();
                 if (state != null) {
                     state.queue = new ArrayList<>(playQueue);
                     state.index = playQueue.indexOf(state.currentTrack);
-                    service.rightChannel.player.state = state;
-                    service.rightChannel.player.notifyStateChanged();
+                    service.playerService.musicPlayer.state = state;
+                    service.playerService.musicPlayer.notifyStateChanged();
                 }
             }
 
@@ -251,10 +252,10 @@ public class NowPlaying extends AppCompatActivity {
                 currentArt = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.default_right);
             else return;
         }
-        new g.a.a(this).a(new g.a.a.b_2() {
+        new ColorExtractor(this).extract(new ColorExtractor.OnColorsReadyListener() {
             @Override
-            public void a(g.a.a palette) {
-                final int color1 = palette.c;
+            public void onColorsReady(ColorExtractor palette) {
+                final int color1 = palette.primaryColor;
                 // the gradient fades from the art's colour to a fixed dark colour
                 setColors(color1, -15527149);
             }
@@ -277,9 +278,9 @@ public class NowPlaying extends AppCompatActivity {
             songTitle.setText(currentSong.title);
             credits.setText(currentSong.artist);
             // album art, with the side's default image
-            d.d.a.c.a.M(this).j().K(MediaUtils.getAlbumArtUri(currentSong.duration))
-                    .n(openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
-                    .C(songImg);
+            Glide.with(this).asBitmap().load(MediaUtils.getAlbumArtUri(currentSong.duration))
+                    .placeholder(openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
+                    .into(songImg);
             playPauseButton.setImageDrawable(AppCompatResources.getDrawable(this, playing ? R.drawable.ic_pause_bottombar : R.drawable.ic_play_bottombar));
         }
     }
@@ -349,17 +350,17 @@ public class NowPlaying extends AppCompatActivity {
             holder.artistView.setText(track.artist);
             holder.durationView.setText(MediaUtils.formatDuration(track.trackNumber));
 
-            d.d.a.c.a.L(context).j().K(MediaUtils.getAlbumArtUri(track.duration))
-                    .n(host.openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
-                    .C(holder.artView);
+            Glide.with(context).asBitmap().load(MediaUtils.getAlbumArtUri(track.duration))
+                    .placeholder(host.openedFrom.equals("com.ixdevex.orhoplayer.left") ? R.drawable.default_left : R.drawable.default_right)
+                    .into(holder.artView);
 
             if (track.equals(host.currentSong)) {
                 holder.container.setBackgroundColor(context.getResources().getColor(R.color.currentSongBackgroung));
                 holder.vuMeter.setVisibility(View.VISIBLE);
                 if (host.playing)
-                    holder.vuMeter.c(true);
+                    holder.vuMeter.resume(true);
                 else
-                    holder.vuMeter.q = 0;
+                    holder.vuMeter.pause();
             } else {
                 holder.container.setBackgroundColor(context.getResources().getColor(R.color.songBackground));
                 holder.vuMeter.setVisibility(View.GONE);

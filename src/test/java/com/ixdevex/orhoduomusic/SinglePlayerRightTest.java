@@ -1,0 +1,71 @@
+package com.ixdevex.orhoduomusic;
+
+import static com.ixdevex.orhoduomusic.DoublePlayerTest.awaitGradient;
+import static com.ixdevex.orhoduomusic.DoublePlayerTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.bumptech.glide.Glide;
+import com.ixdevex.orhoduomusic.Services.MyService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.media.MusicPlayer;
+import app.media.PlaybackProgress;
+
+@RunWith(RobolectricTestRunner.class)
+public class SinglePlayerRightTest {
+    ActivityController<SinglePlayerRight> controller;
+    SinglePlayerRight player;
+    MusicPlayer right;
+
+    @Before
+    public void setUp() {
+        DoublePlayerTest.startService();
+        right = MyService.playerService.musicPlayer;
+        MyService.hub.musicPlayer.mediaPlayer.setAudioSessionId(7);
+        right.mediaPlayer.setAudioSessionId(9);
+        player = (controller = Robolectric.buildActivity(SinglePlayerRight.class).setup()).get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        Glide.tearDown();
+    }
+
+    @Test
+    public void showsTheRightTrackAndControlsIt() throws InterruptedException {
+        assertEquals("Title 3", text(player.titleText));
+        assertEquals("0:10", text(player.durationText));
+        awaitGradient(player.playLayout);
+
+        player.findViewById(R.id.imgbt_playpause).performClick();
+        assertTrue(right.isPlaying());
+        assertFalse(MyService.hub.musicPlayer.isPlaying());
+        player.findViewById(R.id.imgbt_previous).performClick();
+        assertEquals("Title 4", text(player.titleText));
+        player.findViewById(R.id.imgbt_next).performClick();
+        assertEquals("Title 3", text(player.titleText));
+
+        player.seekBar.setProgress(70);
+        shadowOf(player.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBar);
+        assertEquals(7000, right.mediaPlayer.getCurrentPosition());
+        MyService.PlayerChannels.position.setValue(new PlaybackProgress(8000, 80));
+        assertEquals("0:08", text(player.currentDurationView));
+    }
+
+    @Test
+    public void popupMenuActsOnTheRightSide() {
+        SinglePlayerLeftTest.assertMenuActsOn(player, "right", 9, right);
+        assertFalse(MyService.hub.musicPlayer.state.shuffle);
+    }
+}

@@ -1,0 +1,88 @@
+package com.ixdevex.orhoduomusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.ixdevex.orhoduomusic.Services.MyService;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import app.media.PlayerState;
+import app.util.PlaylistUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    @Before
+    public void resetDexter() throws Exception {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    SplashScreen grantedSplash() {
+        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+    }
+
+    @Test
+    public void grantedStartsTheServiceAndOpensThePlayerAfterOneSecond() {
+        System.out.println("DBG before " + android.os.SystemClock.uptimeMillis());
+        SplashScreen splash = grantedSplash();
+        System.out.println("DBG after " + android.os.SystemClock.uptimeMillis() + " " + org.robolectric.annotation.LooperMode.Mode.class + " " + org.robolectric.shadows.ShadowLooper.looperMode());
+        Intent service = shadowOf(splash).getNextStartedService();
+        assertEquals(MyService.class.getName(), service.getComponent().getClassName());
+
+        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        Intent player = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DoublePlayer.class.getName(), player.getComponent().getClassName());
+        assertTrue(splash.launched);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void savedSinglePlayerModeOpensTheLeftSinglePlayer() {
+        PlayerState state = new PlayerState();
+        state.useAlbumSubtitle = true;
+        PlaylistUtils.save("com.ixdevex.orhoplayer.modelplayer1", state);
+
+        SplashScreen splash = grantedSplash();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent player = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SinglePlayerLeft.class.getName(), player.getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedOpensTheAppSettingsPage() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent request = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+        dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.ixdevex.orhoduomusic", settings.getData().toString());
+        assertNull(shadowOf(splash).getNextStartedService());
+    }
+}
