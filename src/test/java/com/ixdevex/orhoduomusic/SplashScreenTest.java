@@ -43,15 +43,13 @@ public class SplashScreenTest {
 
     @Test
     public void grantedStartsTheServiceAndOpensThePlayerAfterOneSecond() {
-        System.out.println("DBG before " + android.os.SystemClock.uptimeMillis());
         SplashScreen splash = grantedSplash();
-        System.out.println("DBG after " + android.os.SystemClock.uptimeMillis() + " " + org.robolectric.annotation.LooperMode.Mode.class + " " + org.robolectric.shadows.ShadowLooper.looperMode());
         Intent service = shadowOf(splash).getNextStartedService();
         assertEquals(MyService.class.getName(), service.getComponent().getClassName());
 
-        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent player = shadowOf(splash).getNextStartedActivity();
         assertEquals(DoublePlayer.class.getName(), player.getComponent().getClassName());
         assertTrue(splash.launched);

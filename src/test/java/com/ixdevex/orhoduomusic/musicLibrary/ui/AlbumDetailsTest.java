@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.media.MusicPlayer;
-import app.media.Track;
 import app.util.SongsUtill;
 import orho.music.model.TrackKey;
 import testsupport.TestMedia;
@@ -58,6 +60,15 @@ public class AlbumDetailsTest {
 
     @After
     public void tearDown() {
+        close();
+    }
+
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Stops the screens a test opened (they observe the service's static LiveData) and Glide. */
+    static void close() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
         Glide.tearDown();
     }
 
@@ -66,9 +77,10 @@ public class AlbumDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("com.ixdevex.orhoplayer.key.openactivityfrom", side);
         if (key != null) intent.putExtra(key, model);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     static String text(Activity activity, int id) {

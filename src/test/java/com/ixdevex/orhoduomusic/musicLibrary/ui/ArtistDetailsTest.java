@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.Services.MyService;
 import com.ixdevex.orhoduomusic.SinglePlayerRight;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.media.MusicPlayer;
 import app.util.SongsUtill;
@@ -38,7 +37,7 @@ public class ArtistDetailsTest {
 
     @After
     public void tearDown() {
-        Glide.tearDown();
+        AlbumDetailsTest.close();
     }
 
     @Test
@@ -60,7 +59,7 @@ public class ArtistDetailsTest {
         assertEquals(2, right.state.queue.size());
 
         menu(row(details, 1), R.id.add);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         details.findViewById(R.id.bottombar).performClick();
         Intent player = shadowOf(details).getNextStartedActivity();

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.audiofx.Equalizer;
 
-import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.Services.MyService;
 
@@ -51,7 +50,7 @@ public class FolderDetailsTest {
 
     @After
     public void tearDown() {
-        Glide.tearDown();
+        AlbumDetailsTest.close();
     }
 
     void openMusicFolder() {

@@ -65,15 +65,19 @@ public class MusicLibraryActivityTest {
 
     @Before
     public void setUp() {
+        System.out.println("TIMING before " + System.currentTimeMillis());
         app = RuntimeEnvironment.getApplication();
         TestMedia.install();
         TestService.start();
+        System.out.println("TIMING setup " + System.currentTimeMillis());
     }
 
     @After
     public void tearDown() {
+        System.out.println("TIMING test " + System.currentTimeMillis());
         if (controller != null) controller.pause().stop().destroy();
         Glide.tearDown();
+        System.out.println("TIMING teardown " + System.currentTimeMillis());
     }
 
     void addThreeSongs() {
@@ -86,7 +90,9 @@ public class MusicLibraryActivityTest {
         Intent intent = new Intent(app, MusicLibraryActivity.class).putExtra(SIDE, side);
         controller = Robolectric.buildActivity(MusicLibraryActivity.class, intent).setup();
         activity = controller.get();
+        System.out.println("TIMING opened " + System.currentTimeMillis());
         idle();
+        System.out.println("TIMING idled " + System.currentTimeMillis());
     }
 
     static void idle() {

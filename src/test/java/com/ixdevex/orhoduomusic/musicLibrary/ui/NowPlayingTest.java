@@ -14,7 +14,6 @@ import static testsupport.TestService.track;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.Services.MyService;
 
@@ -33,7 +32,7 @@ import testsupport.TestService;
 public class NowPlayingTest {
     @After
     public void tearDown() {
-        Glide.tearDown();
+        AlbumDetailsTest.close();
     }
 
     @Test
@@ -47,6 +46,7 @@ public class NowPlayingTest {
         ActivityController<NowPlaying> controller = Robolectric.buildActivity(NowPlaying.class,
                 new Intent(RuntimeEnvironment.getApplication(), NowPlaying.class)
                         .putExtra("com.ixdevex.orhoplayer.key.openactivityfrom", LEFT)).setup();
+        AlbumDetailsTest.opened.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         NowPlaying queue = controller.get();
         assertEquals(3, queue.adapter.getItemCount());
@@ -64,7 +64,7 @@ public class NowPlayingTest {
         assertFalse(left.isPlaying());
 
         NowPlaying.playQueue.remove(0);
-        controller.pause().stop();
+        AlbumDetailsTest.close(); // leaves the screen
         assertEquals(2, left.state.queue.size());
         assertEquals("Title 2", left.state.queue.get(0).title);
         assertEquals(1, left.state.index);

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.R;
 import com.ixdevex.orhoduomusic.Services.MyService;
 
@@ -31,7 +30,7 @@ import orho.music.model.PlaylistRef;
 public class PlaylistDetailsTest {
     @After
     public void tearDown() {
-        Glide.tearDown();
+        AlbumDetailsTest.close();
     }
 
     @Test
