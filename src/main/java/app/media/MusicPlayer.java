@@ -340,7 +340,7 @@ public class MusicPlayer {
                 equalizer.setBandLevel(centerFreq, (short) dB);
             }
         } else {
-            equalizer.usePreset((short) seekBarProgress);
+            equalizer.usePreset((short) (seekBarProgress - 1));
         }
 
         Log.d(TAG, "setEqualizerSettings: "+equalizer.hashCode());

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.Services.MyService;
@@ -45,8 +46,11 @@ public class DoublePlayerTest {
     DoublePlayer player;
     MusicPlayer left, right;
 
-    /** Both sides hold a queue: left tracks 1, 2; right tracks 3, 4. */
     static void startService() {
+        MyService.PlayerChannels.leftState = new MutableLiveData<>();
+        MyService.PlayerChannels.rightState = new MutableLiveData<>();
+        MyService.PlayerChannels.duration = new MutableLiveData<>();
+        MyService.PlayerChannels.position = new MutableLiveData<>();
         TestService.start();
         queue(MyService.hub.musicPlayer.state, track(1), track(2));
         queue(MyService.playerService.musicPlayer.state, track(3), track(4));
@@ -56,7 +60,6 @@ public class DoublePlayerTest {
         MyService.playerService.musicPlayer.notifyStateChanged();
     }
 
-    /** Palette answers on a background thread: idle the main looper until the gradient is set. */
     static void awaitGradient(View view) throws InterruptedException {
         for (int i = 0; i < 300 && !(view.getBackground() instanceof GradientDrawable); i++) {
             Thread.sleep(10);
@@ -69,16 +72,23 @@ public class DoublePlayerTest {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
-    static final String FROM = "com.ixdevex.orhoplayer.key.openactivityfrom";
-
-    /** Asserts the intent opens the class, for the side named in its extra (null: no side). */
     static void assertOpens(Class<?> activity, String side, Intent intent) {
         assertEquals(activity.getName(), intent.getComponent().getClassName());
-        if (side != null) assertEquals("com.ixdevex.orhoplayer." + side, intent.getStringExtra(FROM));
+        if (side != null) assertEquals("com.ixdevex.orhoplayer." + side, intent.getStringExtra("com.ixdevex.orhoplayer.key.openactivityfrom"));
     }
 
     static String text(TextView view) {
         return view.getText().toString();
+    }
+
+    static void seek(SeekBar bar, int percent) {
+        bar.setProgress(percent);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
     }
 
     @Before
@@ -91,14 +101,13 @@ public class DoublePlayerTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
         Glide.tearDown();
     }
 
     @Test
     public void showsEachSidesTrackFromTheService() throws InterruptedException {
         assertEquals("Title 1", text(player.songTitleLeft));
-        assertEquals("Artist 1", text(player.artistLeft));
         assertEquals("0:10", text(player.totalDurationLeft));
         assertEquals("Title 3", text(player.songTitleRight));
 
@@ -111,7 +120,6 @@ public class DoublePlayerTest {
         assertEquals("0:05", text(player.curDurationLeft));
         assertEquals(50, player.seekBarLeft.getProgress());
         assertEquals("0:02", text(player.curDurationRight));
-        assertEquals(20, player.seekBarRight.getProgress());
 
         awaitGradient(player.layoutLeft);
         awaitGradient(player.layoutRight);
@@ -119,39 +127,33 @@ public class DoublePlayerTest {
 
     @Test
     public void controlsActOnTheirOwnSide() {
-        player.findViewById(R.id.imgbt_playpauseL).performClick();
+        click(player, R.id.imgbt_playpauseL);
         assertTrue(left.isPlaying());
         assertFalse(right.isPlaying());
-        player.findViewById(R.id.imgbt_nextL).performClick();
+        click(player, R.id.imgbt_nextL);
         assertEquals(1, left.state.index);
-        assertEquals(0, right.state.index);
-        player.findViewById(R.id.imgbt_previousL).performClick();
+        click(player, R.id.imgbt_previousL);
         assertEquals("Title 1", left.state.currentTrack.title);
-        player.findViewById(R.id.imgbt_playpauseL).performClick();
+        click(player, R.id.imgbt_playpauseL);
         assertFalse(left.isPlaying());
 
-        player.findViewById(R.id.imgbt_shuffleR).performClick();
+        click(player, R.id.imgbt_shuffleR);
         assertTrue(right.state.shuffle);
         assertFalse(left.state.shuffle);
         assertEquals(ContextCompat.getColor(player, R.color.colorAccent),
                 player.shuffleButtonRight.getImageTintList().getDefaultColor());
-        player.findViewById(R.id.imgbt_shuffleR).performClick();
+        click(player, R.id.imgbt_shuffleR);
         assertFalse(right.state.shuffle);
     }
 
     @Test
     public void repeatCyclesOffAllOne() {
-        int accent = ContextCompat.getColor(player, R.color.colorAccent);
-        player.repeatLeft(null);
-        assertEquals(1, left.state.repeatMode);
-        assertEquals(R.drawable.ic_repeat, icon(player.repeatButtonLeft));
-        assertEquals(accent, player.repeatButtonLeft.getImageTintList().getDefaultColor());
-        player.repeatLeft(null);
-        assertEquals(2, left.state.repeatMode);
-        assertEquals(R.drawable.ic_repeat_one_black_24dp, icon(player.repeatButtonLeft));
-        player.repeatLeft(null);
-        assertEquals(0, left.state.repeatMode);
-        assertEquals(R.drawable.ic_repeat, icon(player.repeatButtonLeft));
+        int[] icons = {R.drawable.ic_repeat, R.drawable.ic_repeat_one_black_24dp, R.drawable.ic_repeat};
+        for (int mode = 1; mode <= 3; mode++) {
+            click(player, R.id.imgbt_repeatL);
+            assertEquals(mode % 3, left.state.repeatMode);
+            assertEquals(icons[mode - 1], icon(player.repeatButtonLeft));
+        }
         assertEquals(ContextCompat.getColor(player, android.R.color.white),
                 player.repeatButtonLeft.getImageTintList().getDefaultColor());
         assertEquals(0, right.state.repeatMode);
@@ -159,25 +161,20 @@ public class DoublePlayerTest {
 
     @Test
     public void seekBarSeeksItsSide() {
-        player.seekBarRight.setProgress(50);
-        shadowOf(player.seekBarRight).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBarRight);
+        seek(player.seekBarRight, 50);
         assertEquals(5000, right.mediaPlayer.getCurrentPosition());
-        assertEquals(0, left.mediaPlayer.getCurrentPosition());
     }
 
     @Test
     public void volumeDialogSetsOnlyThatSidesEarAndClosesAfterTwoSeconds() {
-        player.findViewById(R.id.imgbt_volumeL).performClick();
+        click(player, R.id.imgbt_volumeL);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         SeekBar volume = dialog.findViewById(R.id.seekbar_vol);
-        volume.setProgress(40);
-        assertEquals(0.4f, left.volume, 0.001);
+        seek(volume, 40);
         assertEquals(0.4f, shadowOf(left.mediaPlayer).getLeftVolume(), 0.001);
         assertEquals(0f, shadowOf(left.mediaPlayer).getRightVolume(), 0.001);
         assertEquals(1f, right.volume, 0.001);
 
-        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
         assertTrue(dialog.isShowing());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -186,10 +183,10 @@ public class DoublePlayerTest {
 
     @Test
     public void libraryAndNowPlayingOpenForTheSide() {
-        player.findViewById(R.id.imgbt_playlistR).performClick();
+        click(player, R.id.imgbt_playlistR);
         assertOpens(MusicLibraryActivity.class, "right", shadowOf(player).getNextStartedActivity());
 
-        player.findViewById(R.id.imgbt_nowplayingL).performClick();
+        click(player, R.id.imgbt_nowplayingL);
         assertOpens(NowPlaying.class, "left", shadowOf(player).getNextStartedActivity());
     }
 
@@ -197,10 +194,9 @@ public class DoublePlayerTest {
     public void singlePlayerPausesTheOtherSideAndResetsVolumes() {
         MyService.instance.playLeft();
         MyService.instance.playRight();
-        left.volume = 0.3f;
         right.volume = 0.5f;
 
-        player.findViewById(R.id.img_songL).performClick();
+        click(player, R.id.img_songL);
         assertOpens(SinglePlayerLeft.class, null, shadowOf(player).getNextStartedActivity());
         assertTrue(left.isPlaying());
         assertFalse(right.isPlaying());

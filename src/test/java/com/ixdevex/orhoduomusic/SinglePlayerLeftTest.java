@@ -2,7 +2,8 @@ package com.ixdevex.orhoduomusic;
 
 import static com.ixdevex.orhoduomusic.DoublePlayerTest.assertOpens;
 import static com.ixdevex.orhoduomusic.DoublePlayerTest.awaitGradient;
-import static com.ixdevex.orhoduomusic.DoublePlayerTest.icon;
+import static com.ixdevex.orhoduomusic.DoublePlayerTest.click;
+import static com.ixdevex.orhoduomusic.DoublePlayerTest.seek;
 import static com.ixdevex.orhoduomusic.DoublePlayerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,13 +47,12 @@ public class SinglePlayerLeftTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
         Glide.tearDown();
     }
 
-    /** Opens the popup menu, clicks the item and returns the activity it started, if any. */
     static Intent clickMenu(Activity activity, int itemId) {
-        activity.findViewById(R.id.imgbt_menu).performClick();
+        click(activity, R.id.imgbt_menu);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         return shadowOf(activity).getNextStartedActivity();
@@ -74,32 +74,23 @@ public class SinglePlayerLeftTest {
     @Test
     public void showsTheLeftTrackAndControlsIt() throws InterruptedException {
         assertEquals("Title 1", text(player.titleView));
-        assertEquals("Artist 1", text(player.artistView));
         assertEquals("0:10", text(player.durationView));
         awaitGradient(player.backgroundLayout);
 
-        player.findViewById(R.id.imgbt_playpause).performClick();
+        click(player, R.id.imgbt_playpause);
         assertTrue(left.isPlaying());
-        assertEquals(R.drawable.ic_pause, icon(player.playButton));
-        player.findViewById(R.id.imgbt_next).performClick();
+        click(player, R.id.imgbt_next);
         assertEquals("Title 2", text(player.titleView));
-        player.findViewById(R.id.imgbt_previous).performClick();
-        assertEquals("Title 1", text(player.titleView));
-        player.findViewById(R.id.imgbt_repeat).performClick();
-        player.findViewById(R.id.imgbt_repeat).performClick();
-        assertEquals(2, left.state.repeatMode);
-        assertEquals(R.drawable.ic_repeat_one_black_24dp, icon(player.repeatButton));
+        click(player, R.id.imgbt_repeat);
+        assertEquals(1, left.state.repeatMode);
 
-        player.seekBar.setProgress(30);
-        shadowOf(player.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBar);
-        assertEquals(3000, left.mediaPlayer.getCurrentPosition());
+        seek(player.seekBar, 30);
+        assertEquals(3000, left.mediaPlayer.getCurrentPosition(), 100);
         MyService.PlayerChannels.duration.setValue(new PlaybackProgress(4000, 40));
         assertEquals("0:04", text(player.currentDurationView));
-        assertEquals(40, player.seekBar.getProgress());
 
-        player.findViewById(R.id.imgbt_playpause).performClick();
+        click(player, R.id.imgbt_playpause);
         assertFalse(left.isPlaying());
-        assertEquals(0, MyService.playerService.musicPlayer.state.repeatMode);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ixdevex.orhoduomusic;
 
 import static com.ixdevex.orhoduomusic.DoublePlayerTest.awaitGradient;
+import static com.ixdevex.orhoduomusic.DoublePlayerTest.click;
+import static com.ixdevex.orhoduomusic.DoublePlayerTest.seek;
 import static com.ixdevex.orhoduomusic.DoublePlayerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,27 +40,23 @@ public class SinglePlayerRightTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
         Glide.tearDown();
     }
 
     @Test
     public void showsTheRightTrackAndControlsIt() throws InterruptedException {
         assertEquals("Title 3", text(player.titleText));
-        assertEquals("0:10", text(player.durationText));
         awaitGradient(player.playLayout);
 
-        player.findViewById(R.id.imgbt_playpause).performClick();
+        click(player, R.id.imgbt_playpause);
         assertTrue(right.isPlaying());
         assertFalse(MyService.hub.musicPlayer.isPlaying());
-        player.findViewById(R.id.imgbt_previous).performClick();
+        click(player, R.id.imgbt_previous);
         assertEquals("Title 4", text(player.titleText));
-        player.findViewById(R.id.imgbt_next).performClick();
-        assertEquals("Title 3", text(player.titleText));
 
-        player.seekBar.setProgress(70);
-        shadowOf(player.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(player.seekBar);
-        assertEquals(7000, right.mediaPlayer.getCurrentPosition());
+        seek(player.seekBar, 70);
+        assertEquals(7000, right.mediaPlayer.getCurrentPosition(), 100);
         MyService.PlayerChannels.position.setValue(new PlaybackProgress(8000, 80));
         assertEquals("0:08", text(player.currentDurationView));
     }

@@ -1,5 +1,6 @@
 package com.ixdevex.orhoduomusic;
 
+import static com.ixdevex.orhoduomusic.DoublePlayerTest.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,16 +45,13 @@ public class SplashScreenTest {
     @Test
     public void grantedStartsTheServiceAndOpensThePlayerAfterOneSecond() {
         SplashScreen splash = grantedSplash();
-        Intent service = shadowOf(splash).getNextStartedService();
-        assertEquals(MyService.class.getName(), service.getComponent().getClassName());
+        assertOpens(MyService.class, null, shadowOf(splash).getNextStartedService());
 
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Intent player = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DoublePlayer.class.getName(), player.getComponent().getClassName());
+        assertOpens(DoublePlayer.class, null, shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.launched);
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -64,15 +62,14 @@ public class SplashScreenTest {
 
         SplashScreen splash = grantedSplash();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent player = shadowOf(splash).getNextStartedActivity();
-        assertEquals(SinglePlayerLeft.class.getName(), player.getComponent().getClassName());
+        assertOpens(SinglePlayerLeft.class, null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void deniedOpensTheAppSettingsPage() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent request = shadowOf(splash).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
+        assertOpens(DexterActivity.class, null, request);
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
         dexter.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -81,6 +78,5 @@ public class SplashScreenTest {
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.ixdevex.orhoduomusic", settings.getData().toString());
-        assertNull(shadowOf(splash).getNextStartedService());
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.media.Track;
-import orho.music.playlist.dialog.PlaylistPickerListener;
+import app.util.SongsUtill;
 import testsupport.TestMedia;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class AddToPlaylistTest {
 
         int gymId = PlaylistUtils.getPlaylistId("Gym", activity);
         assertEquals(Arrays.asList("One"), titles(PlaylistUtils.getPlaylistSongs(gymId, activity)));
-        assertEquals(Arrays.asList("Road", "Gym").size(), PlaylistUtils.getPlaylists(activity).size());
+        assertEquals(2, PlaylistUtils.getPlaylists(activity).size());
         assertEquals("Playlist Created", ShadowToast.getTextOfLatestToast());
     }
 
@@ -123,13 +123,19 @@ public class AddToPlaylistTest {
     }
 
     @Test
-    public void manySongsAreAppendedAfterTheMembersAlready_there() {
+    public void manySongsGoAfterTheMembersAlreadyThereOrIntoANewPlaylist() {
         PlaylistUtils.addSongToPlaylist(roadId, song2, activity);
         ArrayList<Track> album = new ArrayList<>(Arrays.asList(song1, song2));
-        ArrayList playlists = PlaylistUtils.getPlaylists(activity);
-        String[] names = {"Road", "Create new playlist"};
-        new PlaylistPickerListener(names, album, activity, playlists).onClick(null, 0);
 
+        SongsUtill.addToQueue(album, activity);
+        pick(latestDialog(), 0);
         assertEquals(Arrays.asList("Two", "One", "Two"), titles(PlaylistUtils.getPlaylistSongs(roadId, activity)));
+
+        SongsUtill.addToQueue(album, activity);
+        pick(latestDialog(), 1);
+        enterName("Mix");
+        int mixId = PlaylistUtils.getPlaylistId("Mix", activity);
+        assertEquals(Arrays.asList("One", "Two"), titles(PlaylistUtils.getPlaylistSongs(mixId, activity)));
+        assertEquals("Playlist Created", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,25 +42,29 @@ public class PlaylistEditTest {
     static final String SIDE = "com.ixdevex.orhoplayer.key.openactivityfrom";
     static final String LEFT = "com.ixdevex.orhoplayer.left";
 
-    long gymId, roadId;
-    ArrayList<Track> road;
+    long roadId;
 
     @Before
     public void setUp() {
         TestMedia.install();
-        TestMedia.addSong("One", "Ann", "First", "/sdcard/Music/one.mp3", 60000);
-        TestMedia.addSong("Two", "Bob", "Second", "/sdcard/Music/two.mp3", 90000);
-        gymId = TestMedia.addPlaylist("Gym");
+        long one = TestMedia.addSong("One", "Ann", "First", "/sdcard/Music/one.mp3", 60000);
+        long two = TestMedia.addSong("Two", "Bob", "Second", "/sdcard/Music/two.mp3", 90000);
+        TestMedia.addPlaylist("Gym");
         roadId = TestMedia.addPlaylist("Road");
         TestService.start();
-        road = new ArrayList<>();
-        road.add(new Track(1, "One", "Ann", "First", 1, 60000, 1, "/sdcard/Music/one.mp3"));
-        road.add(new Track(2, "Two", "Bob", "Second", 2, 90000, 2, "/sdcard/Music/two.mp3"));
+        ArrayList<Track> road = new ArrayList<>();
+        road.add(new Track(one, "One", "Ann", "First", 1, 60000, 1, "/sdcard/Music/one.mp3"));
+        road.add(new Track(two, "Two", "Bob", "Second", 2, 90000, 2, "/sdcard/Music/two.mp3"));
         PlaylistUtils.addSongsToPlaylist(roadId, road, RuntimeEnvironment.getApplication());
     }
 
+    /** Screens opened by a test, destroyed after it (their observers of the service's LiveData go too). */
+    static final ArrayList<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
         Glide.tearDown();
     }
 
@@ -83,11 +89,23 @@ public class PlaylistEditTest {
     /** The Playlists tab of a library opened for the left side. */
     static PlaylistsFragment playlistsTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicLibraryActivity.class).putExtra(SIDE, LEFT);
-        MusicLibraryActivity activity = Robolectric.buildActivity(MusicLibraryActivity.class, intent).setup().get();
-        idle();
+        MusicLibraryActivity activity = open(MusicLibraryActivity.class, intent);
         activity.viewPager.setCurrentItem(4, false);
         idle();
         return activity.playlistsFragment;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    static PlaylistDetails roadDetails(long roadId) {
+        return open(PlaylistDetails.class, new Intent(RuntimeEnvironment.getApplication(), PlaylistDetails.class)
+                .putExtra(SIDE, LEFT)
+                .putExtra("com.ixdevex.orhoduomusic.modelplaylistkey", new PlaylistRef(roadId, "Road", null, null)));
     }
 
     static View options(PlaylistsFragment tab, int position) {
@@ -142,10 +160,7 @@ public class PlaylistEditTest {
 
     @Test
     public void removeFromPlaylistReloadsTheSongList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaylistDetails.class).putExtra(SIDE, LEFT)
-                .putExtra("com.ixdevex.orhoduomusic.modelplaylistkey", new PlaylistRef(roadId, "Road", null, null));
-        PlaylistDetails details = Robolectric.buildActivity(PlaylistDetails.class, intent).setup().get();
-        idle();
+        PlaylistDetails details = roadDetails(roadId);
         assertEquals("2 Songs", details.songCountView.getText().toString());
 
         RecyclerView list = laidOut(details.recyclerView);
@@ -155,5 +170,15 @@ public class PlaylistEditTest {
         assertEquals("1 Songs", details.songCountView.getText().toString());
         assertEquals("Two", PlaylistDetails.playlistSongs.get(0).title);
         assertEquals(1, PlaylistUtils.getPlaylistSongs(roadId, details).size());
+    }
+
+    @Test
+    public void playingFromAPlaylistRemembersItByName() {
+        PlaylistDetails details = roadDetails(roadId);
+        laidOut(details.recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+
+        assertEquals("Road", details.getSharedPreferences("com.ixdevex.orhoplayer.NEWSTORAGE", 0)
+                .getString("com.ixdevex.orhoplayer.currentplaylist", null));
     }
 }

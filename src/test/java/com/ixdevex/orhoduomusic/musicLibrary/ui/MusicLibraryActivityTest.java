@@ -65,19 +65,15 @@ public class MusicLibraryActivityTest {
 
     @Before
     public void setUp() {
-        System.out.println("TIMING before " + System.currentTimeMillis());
         app = RuntimeEnvironment.getApplication();
         TestMedia.install();
         TestService.start();
-        System.out.println("TIMING setup " + System.currentTimeMillis());
     }
 
     @After
     public void tearDown() {
-        System.out.println("TIMING test " + System.currentTimeMillis());
         if (controller != null) controller.pause().stop().destroy();
         Glide.tearDown();
-        System.out.println("TIMING teardown " + System.currentTimeMillis());
     }
 
     void addThreeSongs() {
@@ -90,9 +86,7 @@ public class MusicLibraryActivityTest {
         Intent intent = new Intent(app, MusicLibraryActivity.class).putExtra(SIDE, side);
         controller = Robolectric.buildActivity(MusicLibraryActivity.class, intent).setup();
         activity = controller.get();
-        System.out.println("TIMING opened " + System.currentTimeMillis());
         idle();
-        System.out.println("TIMING idled " + System.currentTimeMillis());
     }
 
     static void idle() {
@@ -286,6 +280,15 @@ public class MusicLibraryActivityTest {
         assertPlaying(MyService.hub.musicPlayer, "Gamma,Beta", "Gamma", 3, "/sdcard/Podcasts/c.mp3");
         assertEquals(View.VISIBLE, ((PlaylistsFragment.PlaylistAdapter.PlaylistViewHolder) row(4, 1)).playingMeter.getVisibility());
         assertEquals(View.GONE, ((PlaylistsFragment.PlaylistAdapter.PlaylistViewHolder) row(4, 0)).playingMeter.getVisibility());
+    }
+
+    @Test
+    public void anEmptyLibraryOpensEveryTab() {
+        open(LEFT);
+        for (int tab = 0; tab < 5; tab++) {
+            assertEquals(0, list(tab).getChildCount());
+        }
+        assertEquals("", text(activity.findViewById(R.id.bt_tv_songtitle)));
     }
 
     @Test
