@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.ixdevex.orhoduomusic.Services.MyService;
 
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import app.media.Track;
 /** Starts the playback service under Robolectric; any activity that binds to it then gets its binder. */
 public class TestService {
     public static MyService start() {
+        // The channels are static: observers left by an earlier test class must not reach this one
+        MyService.PlayerChannels.leftState = new MutableLiveData<>();
+        MyService.PlayerChannels.rightState = new MutableLiveData<>();
+        MyService.PlayerChannels.duration = new MutableLiveData<>();
+        MyService.PlayerChannels.position = new MutableLiveData<>();
         MyService service = Robolectric.buildService(MyService.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(

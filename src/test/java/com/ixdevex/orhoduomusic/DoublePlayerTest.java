@@ -47,10 +47,6 @@ public class DoublePlayerTest {
     MusicPlayer left, right;
 
     static void startService() {
-        MyService.PlayerChannels.leftState = new MutableLiveData<>();
-        MyService.PlayerChannels.rightState = new MutableLiveData<>();
-        MyService.PlayerChannels.duration = new MutableLiveData<>();
-        MyService.PlayerChannels.position = new MutableLiveData<>();
         TestService.start();
         queue(MyService.hub.musicPlayer.state, track(1), track(2));
         queue(MyService.playerService.musicPlayer.state, track(3), track(4));

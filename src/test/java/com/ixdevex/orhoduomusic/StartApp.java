@@ -68,7 +68,7 @@ public class StartApp {
             if (title != null) System.out.println("[start]   " + title.getText() + " - " + artist.getText());
         }
         songs.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println("[start] tapped the first song");
         print("DoublePlayer", player);
         assertEquals("Evening Tide", player.songTitleLeft.getText().toString());

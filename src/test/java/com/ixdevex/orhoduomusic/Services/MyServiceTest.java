@@ -93,9 +93,9 @@ public class MyServiceTest {
     public void stateAndProgressReachTheLiveDataChannels() {
         List<PlayerState> states = new ArrayList<>();
         List<PlaybackProgress> progress = new ArrayList<>();
+        startBoth();
         MyService.PlayerChannels.rightState.observeForever(states::add);
         MyService.PlayerChannels.position.observeForever(progress::add);
-        startBoth();
         assertSame(MyService.playerService.musicPlayer.state, states.get(states.size() - 1));
         assertTrue(MyService.PlayerChannels.rightState.getValue().isPlaying);
         assertTrue(MyService.PlayerChannels.leftState.getValue().isPlaying);
