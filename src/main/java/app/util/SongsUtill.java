@@ -127,11 +127,7 @@ public class SongsUtill {
     // Lists the device's playlists plus a last "create new" entry; picking one adds all the songs
     public static void addToQueue(ArrayList<Track> songs, Context context) {
         ArrayList<PlaylistRef> playlists = PlaylistUtils.getPlaylists(context);
-        String[] names = new String[playlists.size() + 1];
-        for (int i = 0; i < playlists.size(); i++) {
-            names[i] = playlists.get(i).label;
-        }
-        names[playlists.size()] = "Create new playlist";
+        String[] names = PlaylistUtils.dialogEntries(playlists);
         new AlertDialog.Builder(context)
                 .setTitle("Add to playlist")
                 .setItems(names, new PlaylistPickerListener(names, songs, context, playlists))

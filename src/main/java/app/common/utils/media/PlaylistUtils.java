@@ -114,15 +114,21 @@ public class PlaylistUtils {
     /** Lists the device's playlists plus a last "create new" entry; picking one adds the song. */
     public static void showAddToPlaylistDialog(Track song, Context context) {
         ArrayList<PlaylistRef> playlists = getPlaylists(context);
-        String[] names = new String[playlists.size() + 1];
-        for (int i = 0; i < playlists.size(); i++) {
-            names[i] = playlists.get(i).label;
-        }
-        names[playlists.size()] = "Create new playlist";
+        String[] names = dialogEntries(playlists);
         new AlertDialog.Builder(context)
                 .setTitle("Add to playlist")
                 .setItems(names, new PlaylistChoiceListener(names, song, context, playlists))
                 .create()
                 .show();
+    }
+
+    /** The add-to-playlist dialog's entries: each playlist's name, then "create new". */
+    public static String[] dialogEntries(ArrayList<PlaylistRef> playlists) {
+        String[] names = new String[playlists.size() + 1];
+        for (int i = 0; i < playlists.size(); i++) {
+            names[i] = playlists.get(i).label;
+        }
+        names[playlists.size()] = "Create new playlist";
+        return names;
     }
 }
