@@ -193,6 +193,17 @@ public class EqualizerActivityTest {
     }
 
     @Test
+    public void aChosenPresetReachesTheSidesPlayerAsTheSamePreset() {
+        TestService.start();
+        MusicPlayer player = MyService.hub.musicPlayer;
+        ActivityController<EqualizerActivity> controller =
+                open("com.ixdevex.orhoplayer.left", player.mediaPlayer.getAudioSessionId());
+        selectPreset(controller.get(), 2);
+        controller.pause().stop().destroy();
+        assertEquals(1, player.equalizer.getCurrentPreset());
+    }
+
+    @Test
     public void leavingSavesTheSideAndAppliesItToThePlayer() {
         TestService.start();
         MusicPlayer player = MyService.playerService.musicPlayer;
