@@ -92,6 +92,7 @@ public class SinglePlayerLeft extends AppCompatActivity {
     public void onBackPressed() {
         if (musicService != null && musicService.hub != null) {
             musicService.hub.musicPlayer.state.useAlbumSubtitle = false;
+            musicService.hub.musicPlayer.applyVolume();
             musicService.hub.musicPlayer.checkNotificationAlive();
         }
         startActivity(new Intent(this, DoublePlayer.class));

@@ -93,6 +93,7 @@ public class SinglePlayerRight extends AppCompatActivity {
     public void onBackPressed() {
         if (service != null && service.playerService != null) {
             service.playerService.musicPlayer.state.useAlbumSubtitle = false;
+            service.playerService.musicPlayer.applyVolume();
             service.playerService.musicPlayer.checkNotificationAlive();
         }
         startActivity(new Intent(this, DoublePlayer.class));

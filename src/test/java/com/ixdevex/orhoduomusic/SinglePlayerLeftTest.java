@@ -101,8 +101,11 @@ public class SinglePlayerLeftTest {
     @Test
     public void backLeavesSinglePlayerMode() {
         left.state.useAlbumSubtitle = true;
+        left.mediaPlayer.setVolume(1, 1);
         player.onBackPressed();
         assertFalse(left.state.useAlbumSubtitle);
+        assertEquals(left.volume, shadowOf(left.mediaPlayer).getLeftVolume(), 0);
+        assertEquals(0, shadowOf(left.mediaPlayer).getRightVolume(), 0);
         assertOpens(DoublePlayer.class, null, shadowOf(player).getNextStartedActivity());
     }
 }

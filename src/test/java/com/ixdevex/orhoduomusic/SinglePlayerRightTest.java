@@ -66,4 +66,15 @@ public class SinglePlayerRightTest {
         SinglePlayerLeftTest.assertMenuActsOn(player, "right", 9, right);
         assertFalse(MyService.hub.musicPlayer.state.shuffle);
     }
+
+    @Test
+    public void backLeavesSinglePlayerMode() {
+        right.state.useAlbumSubtitle = true;
+        right.mediaPlayer.setVolume(1, 1);
+        player.onBackPressed();
+        assertFalse(right.state.useAlbumSubtitle);
+        assertEquals(0, shadowOf(right.mediaPlayer).getLeftVolume(), 0);
+        assertEquals(right.volume, shadowOf(right.mediaPlayer).getRightVolume(), 0);
+        DoublePlayerTest.assertOpens(DoublePlayer.class, null, shadowOf(player).getNextStartedActivity());
+    }
 }
