@@ -1,13 +1,11 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (the Firebase SDK is not served
+// for this build). Only the members the app overrides; no message ever arrives through it.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (the Firebase SDK is not served
- * for this build). Only the members the app overrides; no message ever arrives through it.
- */
 public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -1,3 +1,6 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage (the Firebase SDK is not served for this
+// build). Only the members the app calls: the sender and the data payload, read from the message's
+// bundle as the real class does (the sender's own keys only).
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -5,11 +8,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Firebase Cloud Messaging's RemoteMessage (the Firebase SDK is not served for this
- * build). Only the members the app calls: the sender and the data payload, read from the message's
- * bundle as the real class does.
- */
 public class RemoteMessage {
     private final Bundle bundle;
 
@@ -25,7 +23,8 @@ public class RemoteMessage {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
             Object value = bundle.get(key);
-            if (value instanceof String && !key.equals("from") && !key.startsWith("google.")) {
+            if (value instanceof String && !key.equals("from") && !key.startsWith("google.")
+                    && !key.startsWith("gcm.") && !key.equals("message_type") && !key.equals("collapse_key")) {
                 data.put(key, (String) value);
             }
         }

@@ -32,6 +32,7 @@ public class FirebseMessagingServiceTest {
         Bundle withData = new Bundle();
         withData.putString("from", "/topics/news");
         withData.putString("title", "New version");
+        withData.putString("gcm.notification.title", "New album");
         Bundle withoutData = new Bundle();
         withoutData.putString("from", "12345");
 
