@@ -23,8 +23,8 @@ public class EqualizerBandListener implements SeekBar.OnSeekBarChangeListener {
             activity.bandPoints[seekBar.getId()] = activity.equalizer.getBandLevel(bandIndex) - baseLevel;
             EqualizerState.bandLevels[seekBar.getId()] = baseLevel + progress;
             EqualizerState.equalizerModel.bandLevels[seekBar.getId()] = (baseLevel + progress);
-            activity.chart.setPoints(activity.bandPoints);
-            activity.chart.invalidate();
+            activity.dataset.updateValues(activity.bandPoints);
+            activity.chart.notifyDataUpdate();
         } catch (IllegalStateException | IllegalArgumentException | UnsupportedOperationException e) {
             e.printStackTrace();
         }

@@ -30,8 +30,8 @@ public class EqualizerPresetSpinnerListener implements AdapterView.OnItemSelecte
 
                     EqualizerState.equalizerModel.bandLevels[i] = activity.equalizer.getBandLevel(i);
                 }
-                activity.chart.setPoints(activity.bandPoints);
-                activity.chart.invalidate();
+                activity.dataset.updateValues(activity.bandPoints);
+                activity.chart.notifyDataUpdate();
             } catch (Exception e) {
                 Toast.makeText(activity.getApplicationContext(), "Error while updating Equalizer", Toast.LENGTH_SHORT).show();
             }

@@ -1,17 +1,10 @@
 package com.ixdevex.orhoduomusic;
 
-import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.util.Log;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -21,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.db.chart.model.LineSet;
+import com.db.chart.view.LineChartView;
 import com.ixdevex.orhoduomusic.EqualizerHelper.AnalogController;
 import com.ixdevex.orhoduomusic.Services.MyService;
 
@@ -37,7 +32,6 @@ import app.player.ui.equalizer.EqualizerState;
 import app.util.PlaylistUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -64,7 +58,8 @@ public class EqualizerActivity extends AppCompatActivity {
 
     public final SeekBar[] seekBars = new SeekBar[5];
     public final float[] bandPoints = new float[5];
-    public BandChart chart;
+    public LineChartView chart;
+    public LineSet dataset;
     public Spinner presetSpinner;
     public Switch equalizerButton;
     public AnalogController bassController;
@@ -113,13 +108,15 @@ public class EqualizerActivity extends AppCompatActivity {
         short upperLevel = equalizer.getBandLevelRange()[1];
         int[] seekBarIds = {R.id.seekBar1, R.id.seekBar2, R.id.seekBar3, R.id.seekBar4, R.id.seekBar5};
         int[] labelIds = {R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4, R.id.textView5};
+        String[] labels = new String[5];
         boolean reloaded = EqualizerState.equalizerModel.isEqualizerReloaded;
         for (short i = 0; i < 5; i++) {
             SeekBar seekBar = findViewById(seekBarIds[i]);
             seekBars[i] = seekBar;
             seekBar.setId(i);
             seekBar.setMax(upperLevel - lowerLevel);
-            ((TextView) findViewById(labelIds[i])).setText((equalizer.getCenterFreq(i) / 1000) + "Hz");
+            labels[i] = (equalizer.getCenterFreq(i) / 1000) + "Hz";
+            ((TextView) findViewById(labelIds[i])).setText(labels[i]);
             if (!reloaded) {
                 EqualizerState.bandLevels[i] = equalizer.getBandLevel(i);
                 EqualizerState.equalizerModel.bandLevels[i] = EqualizerState.bandLevels[i];
@@ -130,8 +127,10 @@ public class EqualizerActivity extends AppCompatActivity {
         }
         EqualizerState.equalizerModel.isEqualizerReloaded = true;
         chart = findViewById(R.id.equalizer_chart);
-        chart.max = upperLevel - lowerLevel;
-        chart.setPoints(bandPoints);
+        dataset = new LineSet(labels, bandPoints);
+        chart.setAxisBorderValues(0, upperLevel - lowerLevel);
+        chart.addData(dataset);
+        chart.show();
 
         ArrayList<String> presetNames = new ArrayList<>();
         presetNames.add("Custom");
@@ -200,36 +199,5 @@ public class EqualizerActivity extends AppCompatActivity {
         if (equalizer != null) equalizer.release();
         if (bassBoost != null) bassBoost.release();
         if (presetReverb != null) presetReverb.release();
-    }
-
-    /** The band levels as a line over the five bands (0 .. max, from the lowest level). */
-    public static class BandChart extends View {
-        public float[] points = new float[0];
-        public int max = 1;
-        public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        public BandChart(Context context, AttributeSet attrs) {
-            super(context, attrs);
-            paint.setColor(Color.parseColor("#E91E63"));
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(5);
-        }
-
-        public void setPoints(float[] points) {
-            this.points = Arrays.copyOf(points, points.length);
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            if (points.length < 2) return;
-            float step = getWidth() / (float) (points.length - 1);
-            Path path = new Path();
-            for (int i = 0; i < points.length; i++) {
-                float y = getHeight() - getHeight() * points[i] / Math.max(1, max);
-                if (i == 0) path.moveTo(0, y);
-                else path.lineTo(i * step, y);
-            }
-            canvas.drawPath(path, paint);
-        }
     }
 }

@@ -129,7 +129,7 @@ public class EqualizerActivityTest {
         activity.seekBars[2].setProgress(1800);
 
         assertEquals(300, activity.equalizer.getBandLevel((short) 2));
-        assertEquals(1800f, activity.chart.points[2], 0f);
+        assertEquals(1800f, activity.dataset.getValue(2), 0f);
         assertEquals(300, EqualizerState.equalizerModel.bandLevels[2]);
     }
 
@@ -145,7 +145,7 @@ public class EqualizerActivityTest {
         for (int band = 0; band < 5; band++) {
             int level = DeviceEqualizer.presetLevel(1, band);
             assertEquals(level + 1500, activity.seekBars[band].getProgress());
-            assertEquals(level + 1500, activity.chart.points[band], 0f);
+            assertEquals(level + 1500, activity.dataset.getValue(band), 0f);
             assertEquals(level, EqualizerState.equalizerModel.bandLevels[band]);
         }
         assertEquals(2, EqualizerState.equalizerModel.preset);
