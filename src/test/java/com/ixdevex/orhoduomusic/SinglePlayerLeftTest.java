@@ -98,14 +98,19 @@ public class SinglePlayerLeftTest {
         assertMenuActsOn(player, "left", 7, left);
     }
 
+    /** Back from single-player mode: the side sounds only in its own ear again, and DoublePlayer opens. */
+    static void assertBackLeavesSinglePlayerMode(Activity activity, MusicPlayer side, float leftEar, float rightEar) {
+        side.state.useAlbumSubtitle = true;
+        side.mediaPlayer.setVolume(1, 1);
+        activity.onBackPressed();
+        assertFalse(side.state.useAlbumSubtitle);
+        assertEquals(leftEar, shadowOf(side.mediaPlayer).getLeftVolume(), 0);
+        assertEquals(rightEar, shadowOf(side.mediaPlayer).getRightVolume(), 0);
+        assertOpens(DoublePlayer.class, null, shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void backLeavesSinglePlayerMode() {
-        left.state.useAlbumSubtitle = true;
-        left.mediaPlayer.setVolume(1, 1);
-        player.onBackPressed();
-        assertFalse(left.state.useAlbumSubtitle);
-        assertEquals(left.volume, shadowOf(left.mediaPlayer).getLeftVolume(), 0);
-        assertEquals(0, shadowOf(left.mediaPlayer).getRightVolume(), 0);
-        assertOpens(DoublePlayer.class, null, shadowOf(player).getNextStartedActivity());
+        assertBackLeavesSinglePlayerMode(player, left, left.volume, 0);
     }
 }

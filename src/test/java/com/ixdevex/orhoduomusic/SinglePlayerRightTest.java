@@ -7,7 +7,6 @@ import static com.ixdevex.orhoduomusic.DoublePlayerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.Services.MyService;
@@ -69,12 +68,6 @@ public class SinglePlayerRightTest {
 
     @Test
     public void backLeavesSinglePlayerMode() {
-        right.state.useAlbumSubtitle = true;
-        right.mediaPlayer.setVolume(1, 1);
-        player.onBackPressed();
-        assertFalse(right.state.useAlbumSubtitle);
-        assertEquals(0, shadowOf(right.mediaPlayer).getLeftVolume(), 0);
-        assertEquals(right.volume, shadowOf(right.mediaPlayer).getRightVolume(), 0);
-        DoublePlayerTest.assertOpens(DoublePlayer.class, null, shadowOf(player).getNextStartedActivity());
+        SinglePlayerLeftTest.assertBackLeavesSinglePlayerMode(player, right, 0, right.volume);
     }
 }
