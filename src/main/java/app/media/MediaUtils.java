@@ -41,10 +41,11 @@ public class MediaUtils {
                         .openFileDescriptor(albumArtUri, "r");
                 if (pfd != null) {
                     albumArt = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+                    pfd.close();
                 }
                 return albumArt;
-            } catch (FileNotFoundException e1) {
-                Log.e(TAG, "getAlbumart: FileNotFoundException " + e1.getMessage());
+            } catch (IOException e1) {
+                Log.e(TAG, "getAlbumart: IOException " + e1.getMessage());
             }
         } catch (IOException e) {
             Log.e(TAG, "getAlbumart: IOException " + e.getMessage());

@@ -63,6 +63,7 @@ public class MusicPlayer {
     public EqualizerSettings settings;
     public int audioSessionId;
     public PlayerState state;
+    public boolean prepared;
 
     public MusicPlayer(Service service, PlayerState state, String side, EqualizerSettings settings) {
         this.service = service;
@@ -108,12 +109,14 @@ public class MusicPlayer {
     }
     public synchronized void prepare() {
         try {
-            if (state.currentTrack == null || state.queue == null || state.queue.isEmpty()||state.queue.size()<state.index) return;
+            if (state.currentTrack == null || state.queue == null || state.queue.isEmpty()||state.queue.size()<=state.index) return;
 
             mediaPlayer.reset();
+            prepared = false;
             state.currentTrack = state.queue.get(state.index);
             mediaPlayer.setDataSource(state.currentTrack.path);
             mediaPlayer.prepare();
+            prepared = true;
             initMediaSession();
 
         } catch (IOException e) {
@@ -122,7 +125,7 @@ public class MusicPlayer {
     }
 
     public synchronized void play() {
-        if (mediaPlayer == null) return;
+        if (mediaPlayer == null || !prepared) return; // a track that could not be opened is not started
         applyVolume();
         mediaPlayer.start();
         state.isPlaying = true;
@@ -213,7 +216,7 @@ public class MusicPlayer {
                 }
             }
         }else{
-            int flag = side.equals("com.ixdevex.orhoplayer.left") ? 123 : 456;
+            int flag = side.equals("com.ixdevex.orhoplayer.left") ? 100 : 200; // the content intent's request code
             Intent intent = state.useAlbumSubtitle? side.equals("com.ixdevex.orhoplayer.left") ? new Intent(service, SinglePlayerLeft.class):new Intent(service, SinglePlayerRight.class): new Intent(service,DoublePlayer.class);
             PendingIntent isRunning = PendingIntent.getActivity(service, flag, intent, PendingIntent.FLAG_NO_CREATE);
             exists = true? isRunning != null:false;

@@ -43,6 +43,9 @@ public class MusicPlayerTest {
         assertTrue(player.mediaPlayer.isPlaying());
         player.next();
         assertEquals("Title 1", player.state.currentTrack.title);
+        player.state.index = 3; // past a queue that shrank: the track stays
+        player.prepare();
+        assertEquals("Title 1", player.state.currentTrack.title);
         player.handleIntent(new Intent("com.ixdevex.orhoduomusic.ACTION_PAUSE"));
         assertFalse(player.isPlaying());
         assertFalse(player.state.isPlaying);

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import orho.music.model.TrackKey;
 import app.media.MediaUtils;
+import app.util.SongsUtill;
+import com.ixdevex.orhoduomusic.App;
 import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
@@ -45,6 +47,11 @@ public class AlbumsFragment extends androidx.fragment.app.Fragment {
 
     public AlbumsFragment(ArrayList<TrackKey> albums) {
         AlbumsFragment.albums = new ArrayList<>(albums);
+    }
+
+    // The system re-creates the fragment with this one (rotation, process restore)
+    public AlbumsFragment() {
+        this(SongsUtill.getAlbums(App.instance));
     }
 
     @Override

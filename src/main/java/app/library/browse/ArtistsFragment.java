@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import orho.music.model.AlbumKey;
 import app.media.MediaUtils;
+import app.util.SongsUtill;
+import com.ixdevex.orhoduomusic.App;
 import com.bumptech.glide.Glide;
 import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
@@ -47,6 +49,11 @@ public class ArtistsFragment extends androidx.fragment.app.Fragment {
 
     public ArtistsFragment(ArrayList<AlbumKey> artists) {
         ArtistsFragment.artists = new ArrayList<>(artists);
+    }
+
+    // The system re-creates the fragment with this one (rotation, process restore)
+    public ArtistsFragment() {
+        this(SongsUtill.getArtists(App.instance));
     }
 
 

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import orho.music.model.PlaylistInfo;
+import app.util.SongsUtill;
+import com.ixdevex.orhoduomusic.App;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -40,6 +42,11 @@ public class FoldersFragment extends androidx.fragment.app.Fragment {
 
     public FoldersFragment(ArrayList<PlaylistInfo> folders) {
         this.folders = new ArrayList<>(folders);
+    }
+
+    // The system re-creates the fragment with this one (rotation, process restore)
+    public FoldersFragment() {
+        this(SongsUtill.getFolders(App.instance));
     }
 
     @Override
@@ -105,6 +112,9 @@ public class FoldersFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (Object item : items) {
+            if (item instanceof NativeBannerAd) ((NativeBannerAd) item).destroy(); // the ads go with the rows
+        }
         items.clear();
     }
 
@@ -171,12 +181,15 @@ public class FoldersFragment extends androidx.fragment.app.Fragment {
 
             if (items.get(position) instanceof NativeBannerAd) {
                 NativeBannerAd ad = (NativeBannerAd) items.get(position);
+                holder.itemView.setTag(ad); // the ad this row shows now
                 if (!ad.isAdLoaded()) {
                     try {
                         ad.loadAd(ad.buildLoadAdConfig().withAdListener(new FolderAdapter.AdLoadListener((Activity) activity, (NativeBannerAd) items.get(position), (FolderAdapter.AdViewHolder) holder)).build());
                     } catch (Exception e) {
                         Log.d("TAG1", "onBindViewHolder: " + e.getMessage());
                     }
+                } else {
+                    new FolderAdapter.AdLoadListener((Activity) activity, ad, (FolderAdapter.AdViewHolder) holder).onAdLoaded(ad);
                 }
             }
 
@@ -243,7 +256,7 @@ public class FoldersFragment extends androidx.fragment.app.Fragment {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (this.ad == null || this.ad != ad) {
+                if (this.ad == null || this.ad != ad || holder.itemView.getTag() != ad) {
                     return;
                 }
                 // Unregister last ad

@@ -39,6 +39,9 @@ public final class PlaylistMenuListener implements PopupMenu.OnMenuItemClickList
         if (itemId == R.id.play) {
             PlaylistsFragment.PlaylistAdapter.PlaylistClickListener listener = adapter.clickListener;
             ArrayList<Track> songs = SongsUtill.songsForPlaylist(modelPlaylistProperty.playlistId, adapter.context);
+            if (songs.isEmpty()) {
+                return false;
+            }
             PlaylistsFragment fragment = ((PlaylistClickBridge) listener).fragment;
             if (fragment.activity.side.equals("com.ixdevex.orhoplayer.left")) {
                 PlayerState state = MyService.hub.musicPlayer.state;

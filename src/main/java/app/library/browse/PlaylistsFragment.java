@@ -49,6 +49,11 @@ public class PlaylistsFragment extends androidx.fragment.app.Fragment {
         this.playlists = new ArrayList<PlaylistRef>(playlists);
     }
 
+    // The system re-creates the fragment with this one (rotation, process restore)
+    public PlaylistsFragment() {
+        this(PlaylistUtils.getPlaylists(App.instance));
+    }
+
 
     public void reloadPlaylists() {
         if (adapter != null) adapter.reloadPlaylists(PlaylistUtils.getPlaylists(context));
@@ -95,6 +100,9 @@ public class PlaylistsFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (Object item : items) {
+            if (item instanceof NativeBannerAd) ((NativeBannerAd) item).destroy(); // the ads go with the rows
+        }
         items.clear();
     }
 
@@ -119,6 +127,9 @@ public class PlaylistsFragment extends androidx.fragment.app.Fragment {
 
 
         void reloadPlaylists(ArrayList<PlaylistRef> list) {
+            for (Object item : items) {
+                if (item instanceof NativeBannerAd) ((NativeBannerAd) item).destroy(); // the ads go with the rows
+            }
             items.clear();
             items.addAll(list);
 
@@ -201,7 +212,7 @@ public class PlaylistsFragment extends androidx.fragment.app.Fragment {
             @Override
             public void onAdLoaded(Ad ad) {
 
-                if (this.ad == null || this.ad != ad) {
+                if (this.ad == null || this.ad != ad || holder.itemView.getTag() != ad) {
                     return;
                 }
                 // Inflate Native Banner Ad into Container
@@ -334,6 +345,7 @@ public class PlaylistsFragment extends androidx.fragment.app.Fragment {
 
             if(items.get(position) instanceof NativeBannerAd) {
                 NativeBannerAd nativeBannerAd = (NativeBannerAd) items.get(position);
+                holder.itemView.setTag(nativeBannerAd); // the ad this row shows now
 
                 if (!nativeBannerAd.isAdLoaded()) {
                     try {
@@ -342,6 +354,8 @@ public class PlaylistsFragment extends androidx.fragment.app.Fragment {
                     } catch (Exception e) {
                         Log.d("TAG1", "onBindViewHolder: " + e.getMessage());
                     }
+                } else {
+                    new PlaylistAdListener(activity, nativeBannerAd, (PlaylistAdViewHolder) holder).onAdLoaded(nativeBannerAd);
                 }
             }
         }

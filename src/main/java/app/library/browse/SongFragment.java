@@ -29,6 +29,8 @@ import com.ixdevex.orhoduomusic.musicLibrary.ui.MusicLibraryActivity;
 
 import app.media.Track;
 import app.media.MediaUtils;
+import app.util.SongsUtill;
+import com.ixdevex.orhoduomusic.App;
 import com.bumptech.glide.Glide;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
@@ -47,6 +49,11 @@ public class SongFragment extends androidx.fragment.app.Fragment {
 
     public SongFragment(ArrayList<Track> songs) {
         this.songs = new ArrayList<>(songs);
+    }
+
+    // The system re-creates the fragment with this one (rotation, process restore)
+    public SongFragment() {
+        this(SongsUtill.getAllSongs(App.instance));
     }
 
 
@@ -114,6 +121,9 @@ public class SongFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (Object item : items) {
+            if (item instanceof NativeBannerAd) ((NativeBannerAd) item).destroy(); // the ads go with the rows
+        }
         items.clear();
 
     }
@@ -199,7 +209,7 @@ public class SongFragment extends androidx.fragment.app.Fragment {
             @Override
             public void onAdLoaded(Ad ad) {
 
-                if (this.ad == null || this.ad != ad) {
+                if (this.ad == null || this.ad != ad || holder.itemView.getTag() != ad) {
                     return;
                 }
                 // Inflate Native Banner Ad into Container
@@ -335,6 +345,7 @@ public class SongFragment extends androidx.fragment.app.Fragment {
 
             if(items.get(position) instanceof NativeBannerAd) {
                 NativeBannerAd nativeBannerAd = (NativeBannerAd) items.get(position);
+                holder.itemView.setTag(nativeBannerAd); // the ad this row shows now
 
                     if (!nativeBannerAd.isAdLoaded()) {
                         try {
@@ -343,6 +354,8 @@ public class SongFragment extends androidx.fragment.app.Fragment {
                         } catch (Exception e) {
                             Log.d("TAG1", "onBindViewHolder: " + e.getMessage());
                         }
+                    } else {
+                        new SongAdListener(activity, nativeBannerAd, (SongAdViewHolder) holder).onAdLoaded(nativeBannerAd);
                     }
             }
         }

@@ -136,7 +136,7 @@ public class DoublePlayer extends AppCompatActivity {
         Log.d(TAG, "onStart: ");
 
         serviceIntent.putExtra("com.ixdevex.orhoplayer.key.openactivityfrom",202);
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);
     }
 
@@ -151,6 +151,9 @@ public class DoublePlayer extends AppCompatActivity {
         }
 
         MyService.channels.leftState.removeObservers(this);
+        MyService.channels.rightState.removeObservers(this);
+        MyService.channels.duration.removeObservers(this);
+        MyService.channels.position.removeObservers(this);
     }
 
     @Override

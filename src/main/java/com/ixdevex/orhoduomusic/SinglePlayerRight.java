@@ -70,7 +70,7 @@ public class SinglePlayerRight extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         Log.d(TAG, "onStart: ");
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);
     }
 

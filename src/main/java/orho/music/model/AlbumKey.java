@@ -22,4 +22,9 @@ public class AlbumKey implements Serializable {
         AlbumKey albumKey = (AlbumKey) object;
         return albumId == albumKey.albumId;
     }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(albumId);
+    }
 }

@@ -22,4 +22,9 @@ public class TrackKey implements Serializable {
         TrackKey that = (TrackKey) object;
         return trackId == that.trackId;
     }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(trackId);
+    }
 }

@@ -23,8 +23,8 @@ public final class CreatePlaylistForSongListener implements DialogInterface.OnCl
         if (!nameTxt.isEmpty()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.PlaylistsColumns.NAME, nameTxt);
-            values.put(MediaStore.Audio.PlaylistsColumns.DATE_ADDED, System.currentTimeMillis());
-            values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis());
+            values.put(MediaStore.Audio.PlaylistsColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Audio.PlaylistsColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             context.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
             int playId = PlaylistUtils.getPlaylistId(nameTxt, context);
             int result = -1;

@@ -173,12 +173,12 @@ public class AlbumDetails extends AppCompatActivity {
         updateBottomBar();
 
         // Bind to the MyService and start it
-        bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+        isBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         startService(serviceIntent);
 
         // Load the songs for the selected album
         songs.clear();
-        songs.addAll(new ArrayList<>(SongsUtill.songsForTrack(((album.trackId)), this)));
+        if (album != null) songs.addAll(new ArrayList<>(SongsUtill.songsForTrack(((album.trackId)), this)));
         insertAds();
         
     }
@@ -203,6 +203,9 @@ public class AlbumDetails extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (Object item : adapter.songItems) {
+            if (item instanceof NativeBannerAd) ((NativeBannerAd) item).destroy(); // the ads go with the rows
+        }
     }
 
     public void bottomClick(View view){
@@ -327,6 +330,9 @@ public class AlbumDetails extends AppCompatActivity {
         }
 
         public void updateSongItems(ArrayList<Track> songItems ) {
+            for (Object item : this.songItems) {
+                if (item instanceof NativeBannerAd) ((NativeBannerAd) item).destroy(); // the ads go with the rows
+            }
             this.songItems.clear();
             this.songItems.addAll(songItems);
 
@@ -417,6 +423,7 @@ public class AlbumDetails extends AppCompatActivity {
             }
             if (songItems.get(position) instanceof NativeBannerAd){
                     NativeBannerAd nativeBannerAd = (NativeBannerAd) songItems.get(position);
+                    holder.itemView.setTag(nativeBannerAd); // the ad this row shows now
 
                     if( !nativeBannerAd.isAdLoaded())
                     {
@@ -432,6 +439,10 @@ public class AlbumDetails extends AppCompatActivity {
                         }
 
 
+                    }
+                    else
+                    {
+                        new BannerAdListener(activity, nativeBannerAd, (AdViewHolder) holder).onAdLoaded(nativeBannerAd);
                     }
                 }
 
@@ -494,7 +505,7 @@ public class AlbumDetails extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                if (nativeBannerAd == null || nativeBannerAd != ad) {
+                if (nativeBannerAd == null || nativeBannerAd != ad || adContainer.itemView.getTag() != ad) {
                     return;
                 }
                 // Unregister last ad
@@ -588,6 +599,7 @@ public class AlbumDetails extends AppCompatActivity {
     }
 
     public final void togglePlayPause() {
+        if (currentSong == null) return; // no song on this side yet
         bottomPlayPauseView.setImageDrawable(AppCompatResources.getDrawable(this,
                 isPlaying && service != null ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
         if (openedFrom.equals("com.ixdevex.orhoplayer.left") && (service != null)) {

@@ -197,13 +197,13 @@ public class ArtistDetails extends AppCompatActivity
 
         updateBottomBar();
 
-        bindService(serviceIntent, serviceConnection,BIND_AUTO_CREATE);
+        serviceBound = bindService(serviceIntent, serviceConnection,BIND_AUTO_CREATE);
 		startService(serviceIntent);
 
         // Update data
         
         artistTracks.clear();
-        artistTracks.addAll(SongsUtill.songsForArtist(artist.albumId, ArtistDetails.this));
+        if (artist != null) artistTracks.addAll(SongsUtill.songsForArtist(artist.albumId, ArtistDetails.this));
         refreshAds();
     }
 
@@ -290,6 +290,7 @@ public class ArtistDetails extends AppCompatActivity
 
     public final void togglePlayPause()
     {
+        if (currentTrack == null) return; // no song on this side yet
         // Update UI
         bottomPlayPauseButton.setImageDrawable(
                 AppCompatResources.getDrawable(this,
@@ -515,6 +516,7 @@ public class ArtistDetails extends AppCompatActivity
             if(items.get(position) instanceof NativeBannerAd) {
                
                     NativeBannerAd nativeBannerAd = (NativeBannerAd) items.get(position);
+                    holder.itemView.setTag(nativeBannerAd); // the ad this row shows now
                     if (!nativeBannerAd.isAdLoaded()) {
                         try {
                             // Request an ad
@@ -526,6 +528,8 @@ public class ArtistDetails extends AppCompatActivity
                             Log.d("TAG1", "onBindViewHolder: " + e.getMessage());
                         }
 
+                    } else {
+                        new AdLoadListener(activity, nativeBannerAd, (AdViewHolder) holder).onAdLoaded(nativeBannerAd);
                     }
                 }
         }
@@ -589,7 +593,7 @@ public class ArtistDetails extends AppCompatActivity
 
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                if (this.ad != null && this.ad == ad) {
+                if (this.ad != null && this.ad == ad && holder.itemView.getTag() == ad) {
                     this.ad.unregisterView();
                     if (holder.adContainer.getChildCount() > 0) {
                         holder.adContainer.removeAllViews();

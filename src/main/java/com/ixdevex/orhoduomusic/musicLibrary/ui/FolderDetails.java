@@ -180,6 +180,7 @@ public class FolderDetails extends AppCompatActivity {
             }
             if (items.get(position) instanceof NativeBannerAd) {
                 NativeBannerAd nativeBannerAd = (NativeBannerAd) items.get(position);
+                viewHolder.itemView.setTag(nativeBannerAd); // the ad this row shows now
                 if (!nativeBannerAd.isAdLoaded()) {
                     try {
                         NativeAdBase.NativeLoadAdConfig loadAdConfig = nativeBannerAd.buildLoadAdConfig()
@@ -189,6 +190,8 @@ public class FolderDetails extends AppCompatActivity {
                     } catch (Exception ex) {
                         Log.d("TAG1", "onBindViewHolder: " + ex.getMessage());
                     }
+                } else {
+                    new AdLoadListener(activity, nativeBannerAd, (AdViewHolder) viewHolder).onAdLoaded(nativeBannerAd);
                 }
             }
         }
@@ -233,7 +236,7 @@ public class FolderDetails extends AppCompatActivity {
             
             @Override
             public void onAdLoaded(Ad ad) {
-                if (this.ad == null || this.ad != ad) {
+                if (this.ad == null || this.ad != ad || holder.itemView.getTag() != ad) {
                     return;
                 }
                 // Unregister last ad
@@ -381,10 +384,10 @@ public class FolderDetails extends AppCompatActivity {
         }
         updateBottomBar();
         
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);
         songList.clear();
-        songList.addAll(folder.songs);
+        if (folder != null) songList.addAll(folder.songs);
         refreshAdsAndSongs();
     }
     
@@ -480,6 +483,7 @@ public class FolderDetails extends AppCompatActivity {
     }
     
     public final void togglePlayPause() {
+        if (currentSong == null) return; // no song on this side yet
         bottomPlayPauseImage.setImageDrawable(AppCompatResources.getDrawable(FolderDetails.this, (playing) ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
         if (openActivityFrom.equals("com.ixdevex.orhoplayer.left")) {
             if (service != null) {

@@ -116,7 +116,7 @@ public class MusicLibraryActivity extends AppCompatActivity {
         }
         updatePlayButton();
 
-        bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+        isBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         startService(serviceIntent);
     }
 

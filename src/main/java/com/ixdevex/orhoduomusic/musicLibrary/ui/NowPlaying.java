@@ -167,6 +167,7 @@ public class NowPlaying extends AppCompatActivity {
     }
 
     public final void togglePlayPause() {
+        if (currentSong == null) return; // no song on this side yet
         playPauseButton.setImageDrawable(AppCompatResources.getDrawable(this, playing ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
 
         if (openedFrom.equals("com.ixdevex.orhoplayer.left") && service != null) {

@@ -128,7 +128,7 @@ public class PlaylistDetails extends AppCompatActivity {
         }
         updateBottomBar();
 
-        bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+        isBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
         startService(serviceIntent);
 
         playlistSongs.clear();
@@ -365,6 +365,7 @@ public class PlaylistDetails extends AppCompatActivity {
                 songViewHolder.optionsButton.setOnClickListener(new PlaylistSongMenuClick(songViewHolder, track, position));
             } else if (songItems.get(position) instanceof NativeBannerAd) {
                 NativeBannerAd nativeBannerAd = (NativeBannerAd) songItems.get(position);
+                holder.itemView.setTag(nativeBannerAd); // the ad this row shows now
                 if (!nativeBannerAd.isAdLoaded()) {
                     try {
                         nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(
@@ -373,6 +374,9 @@ public class PlaylistDetails extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.d("TAG1", "onBindViewHolder: " + e.getMessage());
                     }
+                } else {
+                    new AlbumDetails.AlbumDetailsAdapter.BannerAdListener(playlistDetails, nativeBannerAd,
+                            (AlbumDetails.AlbumDetailsAdapter.AdViewHolder) holder).onAdLoaded(nativeBannerAd);
                 }
             }
         }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.media.MusicPlayer;
@@ -147,6 +148,15 @@ public class AlbumDetailsTest {
         details.findViewById(R.id.bottombar).performClick();
         Intent player = shadowOf(details).getNextStartedActivity();
         assertEquals(DoublePlayer.class.getName(), player.getComponent().getClassName());
+    }
+
+    @Test
+    public void screensOpenWithoutTheirItemAndTheirBottomButtonWaitsForASong() {
+        for (Class<? extends Activity> screen : Arrays.asList(AlbumDetails.class, ArtistDetails.class, FolderDetails.class, NowPlaying.class)) {
+            Activity details = open(screen, LEFT, null, null);
+            details.findViewById(R.id.bt_img_playpause).performClick();
+            assertFalse(MyService.hub.musicPlayer.isPlaying());
+        }
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import app.common.utils.media.PlaylistUtils;
 import app.library.browse.AlbumsFragment;
@@ -200,6 +201,8 @@ public class MusicLibraryActivityTest {
         assertEquals(AlbumDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(LEFT, details.getStringExtra(SIDE));
         assertEquals("First", ((TrackKey) details.getSerializableExtra("com.ixdevex.orhoduomusic.modelalbumkey")).title);
+        // an equal key finds the album in a hash set
+        assertTrue(new HashSet<>(SongsUtill.getAlbums(app)).contains(details.getSerializableExtra("com.ixdevex.orhoduomusic.modelalbumkey")));
 
         long road = TestMedia.addPlaylist("Road");
         menu(first.moreButton, R.id.add);
@@ -226,6 +229,7 @@ public class MusicLibraryActivityTest {
         assertEquals(ArtistDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(RIGHT, details.getStringExtra(SIDE));
         assertEquals("Cid-Live", ((AlbumKey) details.getSerializableExtra("com.ixdevex.orhoduomusic.modelartistkey")).albumName);
+        assertTrue(new HashSet<>(SongsUtill.getArtists(app)).contains(details.getSerializableExtra("com.ixdevex.orhoduomusic.modelartistkey")));
 
         menu(((ArtistsFragment.ArtistAdapter.ArtistViewHolder) row(2, 0)).moreButton, R.id.play);
         assertPlaying(MyService.playerService.musicPlayer, "Alpha,Beta", "Alpha", 1, "/sdcard/Music/a.mp3");
@@ -263,11 +267,15 @@ public class MusicLibraryActivityTest {
         addThreeSongs();
         long gym = TestMedia.addPlaylist("Gym");
         long road = TestMedia.addPlaylist("Road");
+        TestMedia.addPlaylist("Zero");
         ArrayList<Track> songs = SongsUtill.getAllSongs(app);
         PlaylistUtils.addSongToPlaylist(gym, songs.get(0), app);
         PlaylistUtils.addSongToPlaylist(road, songs.get(2), app);
         PlaylistUtils.addSongToPlaylist(road, songs.get(1), app);
         open(LEFT);
+        // an empty playlist has nothing to play
+        menu(((PlaylistsFragment.PlaylistAdapter.PlaylistViewHolder) row(4, 2)).optionsButton, R.id.play);
+        assertFalse(MyService.hub.musicPlayer.isPlaying());
         PlaylistsFragment.PlaylistAdapter.PlaylistViewHolder second = row(4, 1);
         assertEquals("Gym", text(((PlaylistsFragment.PlaylistAdapter.PlaylistViewHolder) row(4, 0)).nameView));
         assertEquals("Road", text(second.nameView));
@@ -304,5 +312,30 @@ public class MusicLibraryActivityTest {
         assertEquals("[4, 13, 22]", slots.toString());
         assertEquals(23, SongFragment.items.size());
         assertEquals(View.GONE, ((SongFragment.SongAdapter.SongAdViewHolder) row(0, 4)).adContainer.getVisibility());
+
+        // an ad that has loaded is drawn again in whichever row shows it next
+        ((NativeBannerAd) SongFragment.items.get(4)).loaded = true;
+        list(0).getAdapter().notifyItemChanged(4);
+        SongFragment.SongAdapter.SongAdViewHolder ad = row(0, 4);
+        assertEquals(View.VISIBLE, ad.adContainer.getVisibility());
+        assertEquals(1, ad.adContainer.getChildCount());
+    }
+
+    @Test
+    public void everyTabComesBackWhenTheSystemRecreatesTheLibrary() {
+        addThreeSongs();
+        TestMedia.addPlaylist("Road");
+        open(LEFT);
+        for (int tab = 0; tab < 5; tab++) list(tab);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        int[] rows = {4, 2, 2, 3, 2};
+        for (int tab = 0; tab < 5; tab++) {
+            activity.viewPager.setCurrentItem(tab, false);
+            idle();
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+            assertEquals(rows[tab], ((RecyclerView) shown.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
     }
 }
