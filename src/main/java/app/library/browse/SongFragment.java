@@ -40,8 +40,8 @@ import java.util.List;
 
 public class SongFragment extends androidx.fragment.app.Fragment {
 
-    public static ArrayList<Track> songs;
-    public static ArrayList<Object> items;
+    public ArrayList<Track> songs;
+    public ArrayList<Object> items;
     public SongAdapter adapter;
     public Context context;
     public MusicLibraryActivity activity;

@@ -15,15 +15,15 @@ public final class TrackSelectListener implements SongFragment.SongAdapter.SongC
     public final void playSong(final Track song, final int position) {
         SongFragment fragment = this.adapter;
         // Only a song row that is not already playing starts playback
-        if (SongFragment.items.get(position) instanceof Track && !song.equals(fragment.activity.currentTrack)) {
+        if (fragment.items.get(position) instanceof Track && !song.equals(fragment.activity.currentTrack)) {
 
             if (fragment.activity.side.equals("com.ixdevex.orhoplayer.left")) {
 
                 PlayerState ps = MyService.hub.musicPlayer.state;
 
-                ps.queue = new ArrayList<>(SongFragment.songs);
+                ps.queue = new ArrayList<>(fragment.songs);
                 ps.currentTrack = song;
-                ps.index = SongFragment.songs.indexOf(song);
+                ps.index = fragment.songs.indexOf(song);
                 ps.extra = 0;
 
                 MyService.hub.musicPlayer.state = ps;
@@ -39,9 +39,9 @@ public final class TrackSelectListener implements SongFragment.SongAdapter.SongC
 
                 PlayerState ps = fragment.activity.playback.playerService.musicPlayer.state;
 
-                ps.queue = new ArrayList<>(SongFragment.songs);
+                ps.queue = new ArrayList<>(fragment.songs);
                 ps.currentTrack = song;
-                ps.index = SongFragment.songs.indexOf(song);
+                ps.index = fragment.songs.indexOf(song);
                 ps.extra = 0;
 
                 MusicPlayer player = fragment.activity.playback.playerService.musicPlayer;

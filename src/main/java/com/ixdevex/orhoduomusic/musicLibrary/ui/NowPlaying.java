@@ -62,6 +62,7 @@ public class NowPlaying extends AppCompatActivity {
     public ImageView playPauseButton;
     public MyService service;
     public boolean serviceBound = false;
+    public boolean bound = false;
     public Intent serviceIntent;
     public AdView adView;
 
@@ -162,7 +163,7 @@ public class NowPlaying extends AppCompatActivity {
 
         refreshBottomBar();
 
-        bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);
     }
 
@@ -211,7 +212,9 @@ public class NowPlaying extends AppCompatActivity {
 
             unbindService(serviceConnection);
             serviceBound = false;
-        }
+        } else if (bound) // stopped before the connection came, or after the service went away
+            unbindService(serviceConnection);
+        bound = false;
 
         MyService.PlayerChannels.leftState.removeObservers(this);
         MyService.PlayerChannels.rightState.removeObservers(this);

@@ -142,8 +142,8 @@ public class MusicLibraryActivityTest {
         assertEquals("Alpha", text(first.titleView));
         assertEquals("Ann", text(first.artistView));
         assertEquals("1:01", text(first.durationView));
-        assertEquals(4, SongFragment.items.size());
-        assertTrue(SongFragment.items.get(3) instanceof NativeBannerAd);
+        assertEquals(4, activity.songFragment.items.size());
+        assertTrue(activity.songFragment.items.get(3) instanceof NativeBannerAd);
 
         SongFragment.SongAdapter.SongViewHolder second = row(0, 1);
         second.itemView.performClick();
@@ -306,15 +306,15 @@ public class MusicLibraryActivityTest {
         }
         open(LEFT);
         ArrayList<Integer> slots = new ArrayList<>();
-        for (int i = 0; i < SongFragment.items.size(); i++) {
-            if (SongFragment.items.get(i) instanceof NativeBannerAd) slots.add(i);
+        for (int i = 0; i < activity.songFragment.items.size(); i++) {
+            if (activity.songFragment.items.get(i) instanceof NativeBannerAd) slots.add(i);
         }
         assertEquals("[4, 13, 22]", slots.toString());
-        assertEquals(23, SongFragment.items.size());
+        assertEquals(23, activity.songFragment.items.size());
         assertEquals(View.GONE, ((SongFragment.SongAdapter.SongAdViewHolder) row(0, 4)).adContainer.getVisibility());
 
         // an ad that has loaded is drawn again in whichever row shows it next
-        ((NativeBannerAd) SongFragment.items.get(4)).loaded = true;
+        ((NativeBannerAd) activity.songFragment.items.get(4)).loaded = true;
         list(0).getAdapter().notifyItemChanged(4);
         SongFragment.SongAdapter.SongAdViewHolder ad = row(0, 4);
         assertEquals(View.VISIBLE, ad.adContainer.getVisibility());
