@@ -24,8 +24,8 @@ public class TestService {
         // The channels are static: observers left by an earlier test class must not reach this one
         MyService.PlayerChannels.leftState = new MutableLiveData<>();
         MyService.PlayerChannels.rightState = new MutableLiveData<>();
-        MyService.PlayerChannels.duration = new MutableLiveData<>();
-        MyService.PlayerChannels.position = new MutableLiveData<>();
+        MyService.PlayerChannels.leftProgress = new MutableLiveData<>();
+        MyService.PlayerChannels.rightProgress = new MutableLiveData<>();
         MyService service = Robolectric.buildService(MyService.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(

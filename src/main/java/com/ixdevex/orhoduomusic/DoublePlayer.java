@@ -152,8 +152,8 @@ public class DoublePlayer extends AppCompatActivity {
 
         MyService.channels.leftState.removeObservers(this);
         MyService.channels.rightState.removeObservers(this);
-        MyService.channels.duration.removeObservers(this);
-        MyService.channels.position.removeObservers(this);
+        MyService.channels.leftProgress.removeObservers(this);
+        MyService.channels.rightProgress.removeObservers(this);
     }
 
     @Override
@@ -612,8 +612,8 @@ public class DoublePlayer extends AppCompatActivity {
                     PlaylistUtils.load("com.ixdevex.orhoplayer.modelplayer2")==null)){
                 startPostponedEnterTransition();
             }
-            MyService.channels.duration.observe(DoublePlayer.this,new DoubleDurationObserver(DoublePlayer.this));
-            MyService.channels.position.observe(DoublePlayer.this, new DoublePositionObserver(DoublePlayer.this));
+            MyService.channels.leftProgress.observe(DoublePlayer.this,new DoubleDurationObserver(DoublePlayer.this));
+            MyService.channels.rightProgress.observe(DoublePlayer.this, new DoublePositionObserver(DoublePlayer.this));
             seekBarLeft.setOnSeekBarChangeListener(new DoublePlayerSeekListener(DoublePlayer.this));
             seekBarRight.setOnSeekBarChangeListener(new DoublePlayerServiceSeekListener(DoublePlayer.this));
         }

@@ -82,7 +82,7 @@ public class SinglePlayerLeft extends AppCompatActivity {
             bound = false;
         }
         MyService.PlayerChannels.leftState.removeObservers(this);
-        MyService.PlayerChannels.duration.removeObservers(this);
+        MyService.PlayerChannels.leftProgress.removeObservers(this);
     }
 
     /**
@@ -169,7 +169,7 @@ public class SinglePlayerLeft extends AppCompatActivity {
                 startPostponedEnterTransition();
             }
             MyService.PlayerChannels.leftState.observe(SinglePlayerLeft.this, new LeftTrackStateObserver(SinglePlayerLeft.this));
-            MyService.PlayerChannels.duration.observe(SinglePlayerLeft.this, new LeftProgressObserver(SinglePlayerLeft.this));
+            MyService.PlayerChannels.leftProgress.observe(SinglePlayerLeft.this, new LeftProgressObserver(SinglePlayerLeft.this));
             seekBar.setOnSeekBarChangeListener(new SinglePlayerLeftSeekListener(SinglePlayerLeft.this));
         }
 

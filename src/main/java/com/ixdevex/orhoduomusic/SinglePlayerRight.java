@@ -83,7 +83,7 @@ public class SinglePlayerRight extends AppCompatActivity {
             bound = false;
         }
         MyService.PlayerChannels.rightState.removeObservers(this);
-        MyService.PlayerChannels.position.removeObservers(this);
+        MyService.PlayerChannels.rightProgress.removeObservers(this);
     }
 
     /**
@@ -196,7 +196,7 @@ public class SinglePlayerRight extends AppCompatActivity {
                 startPostponedEnterTransition();
             }
             MyService.PlayerChannels.rightState.observe(SinglePlayerRight.this, new SinglePlayerRightBinder(SinglePlayerRight.this));
-            MyService.PlayerChannels.position.observe(SinglePlayerRight.this, new RightProgressObserver(SinglePlayerRight.this));
+            MyService.PlayerChannels.rightProgress.observe(SinglePlayerRight.this, new RightProgressObserver(SinglePlayerRight.this));
             seekBar.setOnSeekBarChangeListener(new RightSeekBarListener(SinglePlayerRight.this));
         }
 

@@ -111,8 +111,8 @@ public class DoublePlayerTest {
         assertEquals("Title 2", text(player.songTitleLeft));
         assertEquals(R.drawable.ic_pause, icon(player.playPauseButtonLeft));
 
-        MyService.PlayerChannels.duration.setValue(new PlaybackProgress(5000, 50));
-        MyService.PlayerChannels.position.setValue(new PlaybackProgress(2000, 20));
+        MyService.PlayerChannels.leftProgress.setValue(new PlaybackProgress(5000, 50));
+        MyService.PlayerChannels.rightProgress.setValue(new PlaybackProgress(2000, 20));
         assertEquals("0:05", text(player.curDurationLeft));
         assertEquals(50, player.seekBarLeft.getProgress());
         assertEquals("0:02", text(player.curDurationRight));

@@ -86,7 +86,7 @@ public class SinglePlayerLeftTest {
 
         seek(player.seekBar, 30);
         assertEquals(3000, left.mediaPlayer.getCurrentPosition(), 100);
-        MyService.PlayerChannels.duration.setValue(new PlaybackProgress(4000, 40));
+        MyService.PlayerChannels.leftProgress.setValue(new PlaybackProgress(4000, 40));
         assertEquals("0:04", text(player.currentDurationView));
 
         click(player, R.id.imgbt_playpause);

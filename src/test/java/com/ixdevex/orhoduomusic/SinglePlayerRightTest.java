@@ -56,7 +56,7 @@ public class SinglePlayerRightTest {
 
         seek(player.seekBar, 70);
         assertEquals(7000, right.mediaPlayer.getCurrentPosition(), 100);
-        MyService.PlayerChannels.position.setValue(new PlaybackProgress(8000, 80));
+        MyService.PlayerChannels.rightProgress.setValue(new PlaybackProgress(8000, 80));
         assertEquals("0:08", text(player.currentDurationView));
     }
 

@@ -33,8 +33,8 @@ public class MyService extends Service {
     public static class PlayerChannels {
         public static MutableLiveData<PlayerState> leftState = new MutableLiveData<>();
         public static MutableLiveData<PlayerState> rightState = new MutableLiveData<>();
-        public static MutableLiveData<PlaybackProgress> duration = new MutableLiveData<>();
-        public static MutableLiveData<PlaybackProgress> position = new MutableLiveData<>();
+        public static MutableLiveData<PlaybackProgress> leftProgress = new MutableLiveData<>();
+        public static MutableLiveData<PlaybackProgress> rightProgress = new MutableLiveData<>();
     }
 
     public class ServiceBinder extends Binder {
@@ -105,9 +105,9 @@ public class MyService extends Service {
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
         hub = new PlayerHub(this, LEFT, "com.ixdevex.orhoplayer.modelplayer1",
-                "com.ixdevex.orhoplayer.equalizersetting1", PlayerChannels.leftState, PlayerChannels.duration);
+                "com.ixdevex.orhoplayer.equalizersetting1", PlayerChannels.leftState, PlayerChannels.leftProgress);
         playerService = new PlayerHub(this, RIGHT, "com.ixdevex.orhoplayer.modelplayer2",
-                "com.ixdevex.orhoplayer.equalizersetting2", PlayerChannels.rightState, PlayerChannels.position);
+                "com.ixdevex.orhoplayer.equalizersetting2", PlayerChannels.rightState, PlayerChannels.rightProgress);
     }
 
     @Override

@@ -95,14 +95,14 @@ public class MyServiceTest {
         List<PlaybackProgress> progress = new ArrayList<>();
         startBoth();
         MyService.PlayerChannels.rightState.observeForever(states::add);
-        MyService.PlayerChannels.position.observeForever(progress::add);
+        MyService.PlayerChannels.rightProgress.observeForever(progress::add);
         assertSame(MyService.playerService.musicPlayer.state, states.get(states.size() - 1));
         assertTrue(MyService.PlayerChannels.rightState.getValue().isPlaying);
         assertTrue(MyService.PlayerChannels.leftState.getValue().isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(progress.get(progress.size() - 1).position >= 1000);
         assertTrue(progress.get(progress.size() - 1).percent >= 10);
-        assertTrue(MyService.PlayerChannels.duration.getValue().position >= 1000);
+        assertTrue(MyService.PlayerChannels.leftProgress.getValue().position >= 1000);
     }
 
     /** The metadata the session holds (Robolectric's controller does not see it). */
