@@ -33,25 +33,25 @@ public final class PlaylistPlayHandler implements PlaylistDetails.PlaylistAdapte
                 if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
                     playlistDetails.openEqualizerRight();
                 }
-                playlistDetails.playerService.playLeft();
+                playlistDetails.service.playLeft();
             } else {
                 if (!playlistDetails.openedFrom.equals("com.ixdevex.orhoplayer.right"))
                     return;
-                PlayerState state = playlistDetails.playerService.playerService.musicPlayer.state;
+                PlayerState state = playlistDetails.service.playerService.musicPlayer.state;
                 state.queue = new ArrayList<>(songPlaylist = PlaylistDetails.playlistSongs);
                 state.currentTrack = song;
                 state.index = songPlaylist.indexOf(song);
                 state.extra = 3;
 
                 PlaylistUtils.setCurrentPlaylist(playlistDetails.playlist.label);
-                MusicPlayer player = playlistDetails.playerService.playerService.musicPlayer;
+                MusicPlayer player = playlistDetails.service.playerService.musicPlayer;
                 player.state = state;
                 player.prepare();
 
                 if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
                     playlistDetails.openEqualizerLeft();
                 }
-                playlistDetails.playerService.playRight();
+                playlistDetails.service.playRight();
             }
 
             playlistDetails.refreshSongList();

@@ -56,7 +56,7 @@ import java.util.Objects;
 public class PlaylistDetails extends AppCompatActivity {
 
     public ImageView bottomPlayPauseView;
-    public MyService playerService;
+    public MyService service;
     public boolean isBound = false;
     public boolean isPlaying;
     public TextView playlistNameView;
@@ -152,7 +152,7 @@ public class PlaylistDetails extends AppCompatActivity {
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder binder) {
-            playerService = ((MyService.ServiceBinder) binder).getService();
+            service = ((MyService.ServiceBinder) binder).getService();
             isBound = true;
             if (openedFrom.equals("com.ixdevex.orhoplayer.left")) {
                 MyService.PlayerChannels.leftState.observe(PlaylistDetails.this, new PlaylistStateObserver(PlaylistDetails.this));
@@ -237,9 +237,9 @@ public class PlaylistDetails extends AppCompatActivity {
     public final void togglePlayPause() {
         if (bottomPlayPauseView != null) {
             bottomPlayPauseView.setImageDrawable(AppCompatResources.getDrawable(this,
-                    isPlaying && playerService != null ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
+                    isPlaying && service != null ? R.drawable.ic_play_bottombar : R.drawable.ic_pause_bottombar));
         }
-        if (playerService == null) {
+        if (service == null) {
             return;
         }
         if (openedFrom.equals("com.ixdevex.orhoplayer.left")) {
@@ -250,7 +250,7 @@ public class PlaylistDetails extends AppCompatActivity {
                 if (state != null && !state.useAlbumSubtitle) {
                     openEqualizerRight();
                 }
-                playerService.playLeft();
+                service.playLeft();
             }
         } else if (openedFrom.equals("com.ixdevex.orhoplayer.right")) {
             if (MyService.playerService.musicPlayer.isPlaying()) {
@@ -260,7 +260,7 @@ public class PlaylistDetails extends AppCompatActivity {
                 if (state != null && !state.useAlbumSubtitle) {
                     openEqualizerLeft();
                 }
-                playerService.playRight();
+                service.playRight();
             }
         }
     }
