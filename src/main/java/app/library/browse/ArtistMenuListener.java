@@ -43,7 +43,7 @@ public final class ArtistMenuListener implements PopupMenu.OnMenuItemClickListen
                 MyService.hub.musicPlayer.state = state;
                 MyService.hub.musicPlayer.prepare();
                 if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
-                    fragment.activity.openEqualizerLeft();
+                    fragment.activity.releaseRightEqualizer();
                 }
                 fragment.activity.playback.playLeft();
             } else {
@@ -59,7 +59,7 @@ public final class ArtistMenuListener implements PopupMenu.OnMenuItemClickListen
                 player.state = state;
                 player.prepare();
                 if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
-                    fragment.activity.openEqualizerRight();
+                    fragment.activity.releaseLeftEqualizer();
                 }
                 fragment.activity.playback.playRight();
             }

@@ -52,7 +52,7 @@ public final class PlaylistMenuListener implements PopupMenu.OnMenuItemClickList
                 MyService.hub.musicPlayer.state = state;
                 MyService.hub.musicPlayer.prepare();
                 if (MyService.channels.leftState.getValue() != null && !MyService.channels.leftState.getValue().useAlbumSubtitle) {
-                    fragment.activity.openEqualizerLeft();
+                    fragment.activity.releaseRightEqualizer();
                 }
                 fragment.activity.playback.playLeft();
             } else {
@@ -68,7 +68,7 @@ public final class PlaylistMenuListener implements PopupMenu.OnMenuItemClickList
                 player.state = state;
                 player.prepare();
                 if (MyService.channels.rightState.getValue() != null && !MyService.channels.rightState.getValue().useAlbumSubtitle) {
-                    fragment.activity.openEqualizerRight();
+                    fragment.activity.releaseLeftEqualizer();
                 }
                 fragment.activity.playback.playRight();
             }

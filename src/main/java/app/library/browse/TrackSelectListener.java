@@ -31,7 +31,7 @@ public final class TrackSelectListener implements SongFragment.SongAdapter.SongC
 
                 if (MyService.PlayerChannels.leftState.getValue() != null)
                     if (!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
-                        fragment.activity.openEqualizerLeft();
+                        fragment.activity.releaseRightEqualizer();
 
                 fragment.activity.playback.playLeft();
 
@@ -50,7 +50,7 @@ public final class TrackSelectListener implements SongFragment.SongAdapter.SongC
 
                 if (MyService.PlayerChannels.rightState.getValue() != null)
                     if (!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
-                        fragment.activity.openEqualizerRight();
+                        fragment.activity.releaseLeftEqualizer();
 
                 fragment.activity.playback.playRight();
 

@@ -27,7 +27,7 @@ public final class AlbumPlayHandler implements AlbumDetails.AlbumDetailsAdapter.
                 MyService.hub.musicPlayer.state = state;
                 MyService.hub.musicPlayer.prepare();
                 if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
-                    albumDetails.applyEqualizerPreset2();
+                    albumDetails.releaseRightEqualizer();
                 }
                 albumDetails.service.playLeft();
             }
@@ -45,7 +45,7 @@ public final class AlbumPlayHandler implements AlbumDetails.AlbumDetailsAdapter.
                 player.state = state;
                 player.prepare();
                 if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
-                    albumDetails.applyEqualizerPreset1();
+                    albumDetails.releaseLeftEqualizer();
                 }
                 albumDetails.service.playRight();
             }

@@ -27,7 +27,7 @@ public final class ArtistPlayHandler implements ArtistDetails.TrackAdapter.Track
                 MyService.hub.musicPlayer.prepare();
                 if (MyService.PlayerChannels.leftState.getValue()!=null &&
                         !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
-                    d.applyEqualizerSetting2();
+                    d.releaseRightEqualizer();
                 d.musicService.playLeft();
             } else if (d.openedFrom.equals("com.ixdevex.orhoplayer.right")) {
                 PlayerState p = d.musicService.playerService.musicPlayer.state;
@@ -40,7 +40,7 @@ public final class ArtistPlayHandler implements ArtistDetails.TrackAdapter.Track
                 player.prepare();
                 if (MyService.PlayerChannels.rightState.getValue()!=null &&
                         !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
-                    d.applyEqualizerSetting1();
+                    d.releaseLeftEqualizer();
                 d.musicService.playRight();
             } else return;
             d.refreshAds();

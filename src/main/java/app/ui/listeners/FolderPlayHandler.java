@@ -28,7 +28,7 @@ public final class FolderPlayHandler
                 MyService.hub.musicPlayer.prepare();
                 if (MyService.PlayerChannels.leftState.getValue()!=null &&
                         !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
-                    d.openLeftEqualizer();
+                    d.releaseRightEqualizer();
                 d.service.playLeft();
             } else if(d.openActivityFrom.equals("com.ixdevex.orhoplayer.right")) {
                 PlayerState p = d.service.playerService.musicPlayer.state;
@@ -41,7 +41,7 @@ public final class FolderPlayHandler
                 player.prepare();
                 if (MyService.PlayerChannels.rightState.getValue()!=null &&
                         !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
-                    d.openRightEqualizer();
+                    d.releaseLeftEqualizer();
                 d.service.playRight();
             } else return;
             d.refreshAdsAndSongs();

@@ -31,7 +31,7 @@ public final class PlaylistPlayHandler implements PlaylistDetails.PlaylistAdapte
                 MyService.hub.musicPlayer.state = state;
                 MyService.hub.musicPlayer.prepare();
                 if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
-                    playlistDetails.openEqualizerRight();
+                    playlistDetails.releaseRightEqualizer();
                 }
                 playlistDetails.service.playLeft();
             } else {
@@ -49,7 +49,7 @@ public final class PlaylistPlayHandler implements PlaylistDetails.PlaylistAdapte
                 player.prepare();
 
                 if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
-                    playlistDetails.openEqualizerLeft();
+                    playlistDetails.releaseLeftEqualizer();
                 }
                 playlistDetails.service.playRight();
             }

@@ -180,7 +180,7 @@ public class DoublePlayer extends AppCompatActivity {
                 musicService.hub.musicPlayer.pause();
             } else {
                 musicService.playLeft();
-                applyRightEqualizer();
+                releaseRightEqualizer();
             }
         }
     }
@@ -281,7 +281,7 @@ public class DoublePlayer extends AppCompatActivity {
                 musicService.playerService.musicPlayer.pause();
             } else {
                 musicService.playRight();
-                applyLeftEqualizer();
+                releaseLeftEqualizer();
             }
         }
     }
@@ -541,7 +541,7 @@ public class DoublePlayer extends AppCompatActivity {
 
     //release equalizer effects
 
-    public void applyLeftEqualizer() {
+    public void releaseLeftEqualizer() {
         if (musicService.hub.musicPlayer.isPlaying() && musicService.hub.musicPlayer.equalizer != null) {
             musicService.hub.musicPlayer.releaseEffects();
             PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting1");
@@ -549,7 +549,7 @@ public class DoublePlayer extends AppCompatActivity {
     }
 
 
-    public void applyRightEqualizer() {
+    public void releaseRightEqualizer() {
         if (musicService.playerService.musicPlayer.isPlaying() && musicService.playerService.musicPlayer.equalizer != null) {
             musicService.playerService.musicPlayer.releaseEffects();
             PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting2");
@@ -574,11 +574,11 @@ public class DoublePlayer extends AppCompatActivity {
             if (str != null && str.equals("com.ixdevex.orhoplayer.left")) {
                 musicService.hub.musicPlayer.prepare();
                 musicService.playLeft();
-                applyRightEqualizer();
+                releaseRightEqualizer();
             } else if (str != null && str.equals("com.ixdevex.orhoplayer.right")) {
                 musicService.playerService.musicPlayer.prepare();
                 musicService.playRight();
-                applyLeftEqualizer();
+                releaseLeftEqualizer();
             }
         }
     }

@@ -608,7 +608,7 @@ public class AlbumDetails extends AppCompatActivity {
                 service.hub.musicPlayer.pause();
             } else {
                 if ((MyService.PlayerChannels.leftState.getValue() != null) && (!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)) {
-                    applyEqualizerPreset2();
+                    releaseRightEqualizer();
                 }
                 service.playLeft();
             }
@@ -623,7 +623,7 @@ public class AlbumDetails extends AppCompatActivity {
                 service.playerService.musicPlayer.pause();
             } else {
                 if ((MyService.PlayerChannels.rightState.getValue() != null) && (!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)) {
-                    applyEqualizerPreset1();
+                    releaseLeftEqualizer();
                 }
 
                 service.playRight();
@@ -632,7 +632,7 @@ public class AlbumDetails extends AppCompatActivity {
         }
     }
 
-    public  void applyEqualizerPreset1() {
+    public  void releaseLeftEqualizer() {
 
         if (service.hub.musicPlayer.isPlaying()) {
             if ( (service.hub.musicPlayer.equalizer) != null) {
@@ -644,7 +644,7 @@ public class AlbumDetails extends AppCompatActivity {
 
     }
 
-    public  void applyEqualizerPreset2() {
+    public  void releaseRightEqualizer() {
 
         if (service.playerService.musicPlayer.isPlaying()) {
             if ( (service.playerService.musicPlayer.equalizer) != null) {

@@ -207,7 +207,7 @@ public class ArtistDetails extends AppCompatActivity
         refreshAds();
     }
 
-    public  void applyEqualizerSetting1()
+    public  void releaseLeftEqualizer()
     {
         if(MyService.hub.musicPlayer.isPlaying())
         {
@@ -218,7 +218,7 @@ public class ArtistDetails extends AppCompatActivity
         }
     }
 
-    public  void applyEqualizerSetting2()
+    public  void releaseRightEqualizer()
     {
         if(musicService.playerService.musicPlayer.isPlaying())
         {
@@ -304,7 +304,7 @@ public class ArtistDetails extends AppCompatActivity
                 {
                     if(MyService.PlayerChannels.leftState.getValue()!=null) {
                         if(!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
-                            applyEqualizerSetting2();
+                            releaseRightEqualizer();
                         }
                     }
                     
@@ -325,7 +325,7 @@ public class ArtistDetails extends AppCompatActivity
             {
                 if(MyService.PlayerChannels.rightState.getValue()!=null) {
                     if(!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
-                        applyEqualizerSetting1();
+                        releaseLeftEqualizer();
                     }
                 }
 

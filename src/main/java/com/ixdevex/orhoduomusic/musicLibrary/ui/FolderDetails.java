@@ -490,7 +490,7 @@ public class FolderDetails extends AppCompatActivity {
                 if (!MyService.hub.musicPlayer.isPlaying()) {
                     if (MyService.PlayerChannels.leftState.getValue() != null) {
                         if (!MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle)
-                            openLeftEqualizer();
+                            releaseRightEqualizer();
                     }
                     service.playLeft();
                 } else
@@ -501,7 +501,7 @@ public class FolderDetails extends AppCompatActivity {
                 if (!service.playerService.musicPlayer.isPlaying()) {
                     if (MyService.PlayerChannels.rightState.getValue() != null) {
                         if (!MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle)
-                            openRightEqualizer();
+                            releaseLeftEqualizer();
                     }
                     service.playRight();
                 } else
@@ -541,7 +541,7 @@ public class FolderDetails extends AppCompatActivity {
         super.onDestroy();
     }
     
-    public void openRightEqualizer() {
+    public void releaseLeftEqualizer() {
         if (MyService.hub.musicPlayer.isPlaying()) {
             if (MyService.hub.musicPlayer.equalizer != null) {
                 MyService.hub.musicPlayer.releaseEffects();
@@ -550,7 +550,7 @@ public class FolderDetails extends AppCompatActivity {
         }
     }
     
-    public void openLeftEqualizer() {
+    public void releaseRightEqualizer() {
         if (service.playerService.musicPlayer.isPlaying()) {
             if (service.playerService.musicPlayer.equalizer != null) {
                 service.playerService.musicPlayer.releaseEffects();

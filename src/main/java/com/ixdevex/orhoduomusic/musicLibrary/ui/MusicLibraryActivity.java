@@ -219,7 +219,7 @@ public class MusicLibraryActivity extends AppCompatActivity {
                 MyService.hub.musicPlayer.pause();
             } else {
                 if (MyService.PlayerChannels.leftState.getValue() != null && !MyService.PlayerChannels.leftState.getValue().useAlbumSubtitle) {
-                    openEqualizerLeft();
+                    releaseRightEqualizer();
                 }
                 playback.playLeft();
             }
@@ -228,7 +228,7 @@ public class MusicLibraryActivity extends AppCompatActivity {
                 MyService.playerService.musicPlayer.pause();
             } else {
                 if (MyService.PlayerChannels.rightState.getValue() != null && !MyService.PlayerChannels.rightState.getValue().useAlbumSubtitle) {
-                    openEqualizerRight();
+                    releaseLeftEqualizer();
                 }
                 playback.playRight();
             }
@@ -236,7 +236,7 @@ public class MusicLibraryActivity extends AppCompatActivity {
     }
 
     // Before the left side plays in the two-player mode, the right side's equalizer is released
-    public void openEqualizerLeft() {
+    public void releaseRightEqualizer() {
         if (MyService.playerService != null && MyService.playerService.musicPlayer.isPlaying()
                 && MyService.playerService.musicPlayer.equalizer != null) {
             MyService.playerService.musicPlayer.releaseEffects();
@@ -245,7 +245,7 @@ public class MusicLibraryActivity extends AppCompatActivity {
     }
 
     // Before the right side plays in the two-player mode, the left side's equalizer is released
-    public void openEqualizerRight() {
+    public void releaseLeftEqualizer() {
         if (MyService.hub != null && MyService.hub.musicPlayer.isPlaying()
                 && MyService.hub.musicPlayer.equalizer != null) {
             MyService.hub.musicPlayer.releaseEffects();

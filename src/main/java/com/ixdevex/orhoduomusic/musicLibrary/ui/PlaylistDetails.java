@@ -248,7 +248,7 @@ public class PlaylistDetails extends AppCompatActivity {
             } else {
                 PlayerState state = MyService.PlayerChannels.leftState.getValue();
                 if (state != null && !state.useAlbumSubtitle) {
-                    openEqualizerRight();
+                    releaseRightEqualizer();
                 }
                 service.playLeft();
             }
@@ -258,7 +258,7 @@ public class PlaylistDetails extends AppCompatActivity {
             } else {
                 PlayerState state = MyService.PlayerChannels.rightState.getValue();
                 if (state != null && !state.useAlbumSubtitle) {
-                    openEqualizerLeft();
+                    releaseLeftEqualizer();
                 }
                 service.playRight();
             }
@@ -266,7 +266,7 @@ public class PlaylistDetails extends AppCompatActivity {
     }
 
     /** Starting the left side in double mode: the right side's equalizer is released. */
-    public void openEqualizerRight() {
+    public void releaseRightEqualizer() {
         if (MyService.playerService.musicPlayer.isPlaying() && MyService.playerService.musicPlayer.equalizer != null) {
             MyService.playerService.musicPlayer.releaseEffects();
             PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting2");
@@ -274,7 +274,7 @@ public class PlaylistDetails extends AppCompatActivity {
     }
 
     /** Starting the right side in double mode: the left side's equalizer is released. */
-    public void openEqualizerLeft() {
+    public void releaseLeftEqualizer() {
         if (MyService.hub.musicPlayer.isPlaying() && MyService.hub.musicPlayer.equalizer != null) {
             MyService.hub.musicPlayer.releaseEffects();
             PlaylistUtils.clear("com.ixdevex.orhoplayer.equalizersetting1");
