@@ -54,7 +54,7 @@ public class SongsUtill {
     }
 
     // The songs of an album, in track order
-    public static ArrayList<Track> songsForTrack(long albumId, Context context) {
+    public static ArrayList<Track> songsForAlbum(long albumId, Context context) {
         return songs(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 MUSIC + " AND " + MediaStore.Audio.Media.ALBUM_ID + " = ?", new String[]{String.valueOf(albumId)},
                 MediaStore.Audio.Media.TRACK + ", " + MediaStore.Audio.Media.TITLE + " COLLATE NOCASE");
@@ -125,7 +125,7 @@ public class SongsUtill {
     }
 
     // Lists the device's playlists plus a last "create new" entry; picking one adds all the songs
-    public static void addToQueue(ArrayList<Track> songs, Context context) {
+    public static void showAddToPlaylistDialog(ArrayList<Track> songs, Context context) {
         ArrayList<PlaylistRef> playlists = PlaylistUtils.getPlaylists(context);
         String[] names = PlaylistUtils.dialogEntries(playlists);
         new AlertDialog.Builder(context)

@@ -65,7 +65,7 @@ public final class ArtistMenuListener implements PopupMenu.OnMenuItemClickListen
             }
             fragment.refreshAdapter();
         } else if (itemId == com.karumi.dexter.R.id.add) {
-            SongsUtill.addToQueue(SongsUtill.songsForArtist(modelArtistProperty.albumId, adapter.context), adapter.context);
+            SongsUtill.showAddToPlaylistDialog(SongsUtill.songsForArtist(modelArtistProperty.albumId, adapter.context), adapter.context);
         }
         return false;
     }

@@ -32,7 +32,7 @@ public final class SongMenuClickListener implements PopupMenu.OnMenuItemClickLis
         int itemId = menuItem.getItemId();
         if (itemId == R.id.play) {
             AlbumsFragment.AlbumAdapter.AlbumClickListener listener = adapter.listener;
-            ArrayList<Track> songs = SongsUtill.songsForTrack(modelAlbumProperty.trackId, adapter.context);
+            ArrayList<Track> songs = SongsUtill.songsForAlbum(modelAlbumProperty.trackId, adapter.context);
             AlbumsFragment fragment = ((AlbumClickBridge) listener).fragment;
             if (fragment.activity.side.equals("com.ixdevex.orhoplayer.left")) {
                 PlayerState state = MyService.hub.musicPlayer.state;
@@ -65,7 +65,7 @@ public final class SongMenuClickListener implements PopupMenu.OnMenuItemClickLis
             }
             fragment.refreshAdapter();
         } else if (itemId == com.karumi.dexter.R.id.add) {
-            SongsUtill.addToQueue(SongsUtill.songsForTrack(modelAlbumProperty.trackId, adapter.context), adapter.context);
+            SongsUtill.showAddToPlaylistDialog(SongsUtill.songsForAlbum(modelAlbumProperty.trackId, adapter.context), adapter.context);
         }
         return false;
     }

@@ -127,11 +127,11 @@ public class AddToPlaylistTest {
         PlaylistUtils.addSongToPlaylist(roadId, song2, activity);
         ArrayList<Track> album = new ArrayList<>(Arrays.asList(song1, song2));
 
-        SongsUtill.addToQueue(album, activity);
+        SongsUtill.showAddToPlaylistDialog(album, activity);
         pick(latestDialog(), 0);
         assertEquals(Arrays.asList("Two", "One", "Two"), titles(PlaylistUtils.getPlaylistSongs(roadId, activity)));
 
-        SongsUtill.addToQueue(album, activity);
+        SongsUtill.showAddToPlaylistDialog(album, activity);
         pick(latestDialog(), 1);
         enterName("Mix");
         int mixId = PlaylistUtils.getPlaylistId("Mix", activity);

@@ -178,7 +178,7 @@ public class AlbumDetails extends AppCompatActivity {
 
         // Load the songs for the selected album
         songs.clear();
-        if (album != null) songs.addAll(new ArrayList<>(SongsUtill.songsForTrack(((album.trackId)), this)));
+        if (album != null) songs.addAll(new ArrayList<>(SongsUtill.songsForAlbum(((album.trackId)), this)));
         insertAds();
         
     }
@@ -257,9 +257,8 @@ public class AlbumDetails extends AppCompatActivity {
 
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName className, IBinder serviceb) {
-            MyService.ServiceBinder b = (MyService.ServiceBinder) serviceb;
-            service = b.getService();
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+            service = ((MyService.ServiceBinder) binder).getService();
             isBound = true;
 
             if (openedFrom.equals("com.ixdevex.orhoplayer.left")) {
@@ -275,8 +274,8 @@ public class AlbumDetails extends AppCompatActivity {
         }
     };
 
-    public final void setBackgroundFromArt(long duration) {
-        Bitmap bmp = MediaUtils.getAlbumArt(duration);
+    public final void setBackgroundFromArt(long albumId) {
+        Bitmap bmp = MediaUtils.getAlbumArt(albumId);
         if (bmp == null) {
             if (openedFrom.equals("com.ixdevex.orhoplayer.left")) {
                 bmp = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.default_left);
@@ -291,10 +290,9 @@ public class AlbumDetails extends AppCompatActivity {
         new ColorExtractor(this).extract(new ColorExtractor.OnColorsReadyListener() {
             @Override
             public void onColorsReady(ColorExtractor palette) {
-                int dontmixthiscolor = palette.primaryColor;
                 int scrimcolor = palette.scrimColor;
 
-                int color1 = dontmixthiscolor;
+                int color1 = palette.primaryColor;
                 int color2 = 0xFF131313;
 
                 int[] colors = {color1, color2};

@@ -253,13 +253,13 @@ public class ArtistDetails extends AppCompatActivity
             @Override
             public void onColorsReady(ColorExtractor palette) {
 
-                int r = palette.primaryColor;
-                int u = palette.scrimColor;
+                int primaryColor = palette.primaryColor;
+                int scrimColor = palette.scrimColor;
 
-                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{r, 0xFF131313});
+                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{primaryColor, 0xFF131313});
                 gd.setCornerRadius(0f);
                 rootLayout.getRootView().setBackground(gd);
-                collapsingToolbar.setContentScrimColor(u);
+                collapsingToolbar.setContentScrimColor(scrimColor);
             }
         }, bm);
     }

@@ -259,7 +259,7 @@ public class FolderDetails extends AppCompatActivity {
                 // Create native UI using the ad metadata.
                 TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
                 TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = adView.findViewById(R.id.native_ad_sponsored_label);
+                TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
                 MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
                 Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 
@@ -268,7 +268,7 @@ public class FolderDetails extends AppCompatActivity {
                 nativeAdCallToAction.setVisibility(this.ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 nativeAdTitle.setText(this.ad.getAdvertiserName());
                 nativeAdSocialContext.setText(this.ad.getAdSocialContext());
-                nativeAdBody.setText(this.ad.getSponsoredTranslation());
+                sponsoredLabel.setText(this.ad.getSponsoredTranslation());
                 
                 ArrayList<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
@@ -403,8 +403,8 @@ public class FolderDetails extends AppCompatActivity {
         MyService.PlayerChannels.rightState.removeObservers(this);
     }
     
-    public final void loadFolderBackground(long trackDuration) {
-        Bitmap bitmap = MediaUtils.getAlbumArt(trackDuration);
+    public final void loadFolderBackground(long albumId) {
+        Bitmap bitmap = MediaUtils.getAlbumArt(albumId);
         if (bitmap == null)
             if (openActivityFrom.equals("com.ixdevex.orhoplayer.left")) {
                 bitmap = BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.default_left);

@@ -141,8 +141,7 @@ public class MusicLibraryActivity extends AppCompatActivity {
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder binder) {
-            MyService.ServiceBinder b = (MyService.ServiceBinder) binder;
-            playback = b.getService();
+            playback = ((MyService.ServiceBinder) binder).getService();
             isBound = true;
 
             if (side.equals("com.ixdevex.orhoplayer.left")) {
