@@ -48,8 +48,7 @@ public class MusicPlayer {
         public void run() {
             long duration = mediaPlayer.getDuration();
             long currentPosition = mediaPlayer.getCurrentPosition();
-            String trackDuration = MediaUtils.TAG;
-            int percent = (int)((double)(long)(int)(currentPosition/1000) / (long)(int) (duration/1000) *100);
+            int percent = (int)((double)(currentPosition/1000) / (duration/1000) *100);
 
             callback.onProgress(new PlaybackProgress(currentPosition,percent)); // Send time and progress
             handler.postDelayed(this, 100);
@@ -208,9 +207,9 @@ public class MusicPlayer {
 
             StatusBarNotification[] notifications = notificationManager.getActiveNotifications();
 
-            int notificyingId = side.equals("com.ixdevex.orhoplayer.left") ? 123 : 456;
+            int notificationId = side.equals("com.ixdevex.orhoplayer.left") ? 123 : 456;
             for (StatusBarNotification notification : notifications) {
-                if (notification.getId() == notificyingId) {
+                if (notification.getId() == notificationId) {
                     exists = true;
                     break;
                 }
@@ -219,7 +218,7 @@ public class MusicPlayer {
             int flag = side.equals("com.ixdevex.orhoplayer.left") ? 100 : 200; // the content intent's request code
             Intent intent = state.useAlbumSubtitle? side.equals("com.ixdevex.orhoplayer.left") ? new Intent(service, SinglePlayerLeft.class):new Intent(service, SinglePlayerRight.class): new Intent(service,DoublePlayer.class);
             PendingIntent isRunning = PendingIntent.getActivity(service, flag, intent, PendingIntent.FLAG_NO_CREATE);
-            exists = true? isRunning != null:false;
+            exists = isRunning != null;
         }
 
         if(exists){
@@ -334,16 +333,15 @@ public class MusicPlayer {
         reverb.setEnabled(this.settings.enabled);
         reverb.setPreset(this.settings.reverbPreset);
 
-        int seekBarProgress = this.settings.preset;
+        int preset = this.settings.preset;
 
-        if (seekBarProgress == 0) {
+        if (preset == 0) {
             for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
-                short centerFreq = band;
                 int dB = this.settings.bandLevels[band];
-                equalizer.setBandLevel(centerFreq, (short) dB);
+                equalizer.setBandLevel(band, (short) dB);
             }
         } else {
-            equalizer.usePreset((short) (seekBarProgress - 1));
+            equalizer.usePreset((short) (preset - 1));
         }
 
         Log.d(TAG, "setEqualizerSettings: "+equalizer.hashCode());
