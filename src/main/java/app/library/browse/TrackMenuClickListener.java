@@ -17,12 +17,12 @@ public final class TrackMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        SongFragment.SongAdapter o = this.holder.adapter;
+        SongFragment.SongAdapter adapter = this.holder.adapter;
         Track song = this.song;
         int position = this.position;
-        PopupMenu popupMenu = new PopupMenu(o.context, view);
+        PopupMenu popupMenu = new PopupMenu(adapter.context, view);
         popupMenu.getMenuInflater().inflate(R.menu.songs_menu, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new TrackMenuListener(o, song, position));
+        popupMenu.setOnMenuItemClickListener(new TrackMenuListener(adapter, song, position));
         popupMenu.show();
     }
 

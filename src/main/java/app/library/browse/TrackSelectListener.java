@@ -10,10 +10,9 @@ import java.util.ArrayList;
 
 public final class TrackSelectListener implements SongFragment.SongAdapter.SongClickListener {
 
-    public final SongFragment adapter;
+    public final SongFragment fragment;
 
     public final void playSong(final Track song, final int position) {
-        SongFragment fragment = this.adapter;
         // Only a song row that is not already playing starts playback
         if (fragment.items.get(position) instanceof Track && !song.equals(fragment.activity.currentTrack)) {
 
@@ -60,6 +59,6 @@ public final class TrackSelectListener implements SongFragment.SongAdapter.SongC
     }
 
     public TrackSelectListener(SongFragment outer) {
-        this.adapter = outer;
+        this.fragment = outer;
     }
 }

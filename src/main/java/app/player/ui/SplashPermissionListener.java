@@ -30,7 +30,7 @@ public class SplashPermissionListener implements PermissionListener {
 		Intent intent = new Intent();
 		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 		intent.setData(Uri.fromParts("package", "com.ixdevex.orhoduomusic", null));
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		screen.startActivity(intent);
 	}
 

@@ -321,9 +321,9 @@ public class NowPlaying extends AppCompatActivity {
         }
 
 
-        public TrackAdapter(ArrayList<Track> t, TrackListener l, Context context, NowPlaying host) {
-            this.tracks = t;
-            this.listener = l;
+        public TrackAdapter(ArrayList<Track> tracks, TrackListener listener, Context context, NowPlaying host) {
+            this.tracks = tracks;
+            this.listener = listener;
             this.context = context;
             this.host = host;
         }
