@@ -64,7 +64,7 @@ public final class ArtistMenuListener implements PopupMenu.OnMenuItemClickListen
                 fragment.activity.playback.playRight();
             }
             fragment.refreshAdapter();
-        } else if (itemId == com.karumi.dexter.R.id.add) {
+        } else if (itemId == R.id.add) {
             SongsUtill.showAddToPlaylistDialog(SongsUtill.songsForArtist(modelArtistProperty.albumId, adapter.context), adapter.context);
         }
         return false;

@@ -64,7 +64,7 @@ public final class SongMenuClickListener implements PopupMenu.OnMenuItemClickLis
                 fragment.activity.playback.playRight();
             }
             fragment.refreshAdapter();
-        } else if (itemId == com.karumi.dexter.R.id.add) {
+        } else if (itemId == R.id.add) {
             SongsUtill.showAddToPlaylistDialog(SongsUtill.songsForAlbum(modelAlbumProperty.trackId, adapter.context), adapter.context);
         }
         return false;

@@ -29,7 +29,7 @@ public final class TrackMenuListener implements PopupMenu.OnMenuItemClickListene
         int itemId = item.getItemId();
         if (itemId == R.id.play) {
             ((TrackSelectListener) adapter.clickListener).playSong(track, position);
-        } else if (itemId == com.karumi.dexter.R.id.add) {
+        } else if (itemId == R.id.add) {
             PlaylistUtils.showAddToPlaylistDialog(track, adapter.context);
         }
         return false;

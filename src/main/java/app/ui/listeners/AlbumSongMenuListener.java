@@ -24,7 +24,7 @@ public final class AlbumSongMenuListener implements PopupMenu.OnMenuItemClickLis
         int itemId = item.getItemId();
         if (itemId == R.id.play) {
             ((AlbumPlayHandler) owner.clickListener).onSongClick(song, position);
-        } else if (itemId == com.karumi.dexter.R.id.add) {
+        } else if (itemId == R.id.add) {
             PlaylistUtils.showAddToPlaylistDialog(song, owner.activity);
         }
         return false;

@@ -25,7 +25,7 @@ public final class FolderMenuItemListener implements PopupMenu.OnMenuItemClickLi
         int itemId = item.getItemId();
         if (itemId == R.id.play) {
             ((FolderPlayHandler) details.listener).play(song, position);
-        } else if (itemId == com.karumi.dexter.R.id.add) {
+        } else if (itemId == R.id.add) {
             PlaylistUtils.showAddToPlaylistDialog(song, details.activity);
         }
         return false;

@@ -25,7 +25,7 @@ public final class PlaylistSongMenuListener implements PopupMenu.OnMenuItemClick
         int itemId = item.getItemId();
         if (itemId == R.id.play) {
             ((PlaylistPlayHandler)owner.songClickListener).onSongClick(song, position);
-        } else if (itemId == com.karumi.dexter.R.id.add) {
+        } else if (itemId == R.id.add) {
             PlaylistUtils.showAddToPlaylistDialog(song, owner.playlistDetails);
         } else if (itemId == R.id.remove) {
             long playId = owner.playlistDetails.playlist.playlistId;
