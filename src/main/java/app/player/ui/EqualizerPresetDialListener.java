@@ -15,7 +15,7 @@ public class EqualizerPresetDialListener implements AnalogController.OnProgressC
 
     @Override
     public void onProgressChanged(int progress) {
-        EqualizerState.reverbPreset = (short) ((progress * 6) / 19);
+        EqualizerState.reverbPreset = (short) ((progress * 6) / AnalogController.MAX);
         EqualizerState.equalizerModel.reverbPreset = EqualizerState.reverbPreset;
         try {
             activity.presetReverb.setPreset(EqualizerState.reverbPreset);

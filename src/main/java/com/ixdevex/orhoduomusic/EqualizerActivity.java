@@ -99,7 +99,7 @@ public class EqualizerActivity extends AppCompatActivity {
         bassController.setLabel("BASS");
         reverbController.setLabel("3D");
         bassController.setProgress(Math.round(EqualizerState.bassStrength / 52.63158F));
-        reverbProgress = (EqualizerState.reverbPreset * 19 + 5) / 6;
+        reverbProgress = (EqualizerState.reverbPreset * AnalogController.MAX + 5) / 6;
         reverbController.setProgress(reverbProgress);
         bassController.setOnProgressChangedListener(new EqualizerStrengthListener(this));
         reverbController.setOnProgressChangedListener(new EqualizerPresetDialListener(this));

@@ -160,8 +160,7 @@ public class SinglePlayerLeft extends AppCompatActivity {
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MyService.ServiceBinder binder = (MyService.ServiceBinder) service;
-            musicService = binder.getService();
+            musicService = ((MyService.ServiceBinder) service).getService();
             bound = true;
 
             PlayerState state = MyService.PlayerChannels.leftState.getValue();

@@ -89,17 +89,17 @@ public class AnalogController extends View {
         float cy = getHeight() / 2f;
         float radius = Math.min(cx, cy) * 0.9f;
         for (int i = 0; i <= MAX; i++) {
-            double a = Math.toRadians(angleOf(i));
+            double angle = Math.toRadians(angleOf(i));
             dotPaint.setColor(i <= progress ? Color.parseColor("#E91E63") : Color.parseColor("#333333"));
-            canvas.drawCircle(cx - (float) (radius * Math.sin(a)), cy + (float) (radius * Math.cos(a)),
+            canvas.drawCircle(cx - (float) (radius * Math.sin(angle)), cy + (float) (radius * Math.cos(angle)),
                     radius / 15, dotPaint);
         }
         knobPaint.setColor(Color.parseColor("#222222"));
         canvas.drawCircle(cx, cy, radius * 0.75f, knobPaint);
-        double a = Math.toRadians(angleOf(progress));
+        double angle = Math.toRadians(angleOf(progress));
         dotPaint.setColor(Color.parseColor("#E91E63"));
-        canvas.drawLine(cx - (float) (radius * 0.3f * Math.sin(a)), cy + (float) (radius * 0.3f * Math.cos(a)),
-                cx - (float) (radius * 0.65f * Math.sin(a)), cy + (float) (radius * 0.65f * Math.cos(a)), dotPaint);
+        canvas.drawLine(cx - (float) (radius * 0.3f * Math.sin(angle)), cy + (float) (radius * 0.3f * Math.cos(angle)),
+                cx - (float) (radius * 0.65f * Math.sin(angle)), cy + (float) (radius * 0.65f * Math.cos(angle)), dotPaint);
         canvas.drawText(label, cx, cy + textPaint.getTextSize() / 3, textPaint);
     }
 }
